@@ -9,8 +9,13 @@ public class AppConstants {
 
     public final String TAG = this.getClass().getSimpleName();
 
-    private static final String BASE_URL = "http://app-api.example/app/api/";
-    public static final String BASE_URL_ = "http://app-api.example/";
+    /**
+     * The API's host. The system property "telvolor.api.host" points it elsewhere, such as at the
+     * stand-in in stubs/api on this machine.
+     */
+    private static final String HOST = System.getProperty("telvolor.api.host", "http://app-api.example/");
+    private static final String BASE_URL = HOST + "app/api/";
+    public static final String BASE_URL_ = HOST;
 
     private static String getUrl(String path) {
         return BASE_URL + path;
@@ -29,7 +34,7 @@ public class AppConstants {
      * Unlike getAboutUsUrl(), this skips the "app/api/" prefix, so the two about-us addresses are
      * different URLs.
      */
-    public static final String ABOUT_US = "http://app-api.example/about/?fontsize=80";
+    public static final String ABOUT_US = HOST + "about/?fontsize=80";
 
     //  BUNDLES KEYS
     public static final String BUNDLE_PAGER_ID = "bundle_pager_id";

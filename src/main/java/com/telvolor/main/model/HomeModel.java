@@ -1,5 +1,7 @@
 package com.telvolor.main.model;
 
+import android.content.Intent;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.androidnetworking.AndroidNetworking;
@@ -9,8 +11,11 @@ import com.telvolor.AppConstants;
 import com.telvolor.BaseActivity;
 import com.telvolor.BaseModel;
 import com.telvolor.R;
+import com.telvolor.database.tables.ProjectsTable;
 import com.telvolor.handler.AreaHandler;
 import com.telvolor.handler.CityHandler;
+import com.telvolor.main.activity.HomeScreen;
+import com.telvolor.main.activity.NotificationDetailsScreen;
 import com.telvolor.util.DialogUtil;
 
 import java.util.ArrayList;
@@ -229,5 +234,34 @@ public class HomeModel extends BaseModel {
                 mOnDataListener.onCitiesRetrieve(new ArrayList<CityHandler>(), false);
             }
         });
+    }
+
+    /**
+     * Fetches a project announced by a push, stores it as not yet downloaded in place of any
+     * older copy, and opens the home screen anew so that it shows there.
+     */
+    public void downloadNewProject(String id) {
+        getData(AppConstants.getSingleProjectUrl(id), new DataListener() {
+            @Override
+            public void onData(Object data) throws JSONException {
+                JSONObject project = (JSONObject) data;
+                new ProjectsTable().deleteProjectById(project.getString("proj_id"));
+                insertProject(project);
+                mActivity.switchScreen(HomeScreen.class, Intent.FLAG_ACTIVITY_CLEAR_TOP, true);
+            }
+
+            @Override
+            public void onFailed() {
+            }
+        });
+    }
+
+    /**
+     * Opens the details of notification id, which must be a number.
+     */
+    public void showNotification(String id) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("bundle_key_id", Integer.parseInt(id));
+        mActivity.switchScreen(NotificationDetailsScreen.class, "bundle_avidaland", bundle, false);
     }
 }
