@@ -24,7 +24,7 @@ public class LaunchTest {
 
     @Before
     public void setUp() {
-        TestApi.start();
+        StandInApi.start();
     }
 
     @Test
@@ -32,7 +32,7 @@ public class LaunchTest {
         SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         splash.findViewById(R.id.video_view).performClick();
 
-        TestApi.await(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
+        StandInApi.await(() -> shadowOf(splash).getNextStartedActivity() != null || splash.isFinishing());
         assertTrue(splash.isFinishing());
         assertEquals(5, new ProjectsTable().getProjects().size());
     }

@@ -65,16 +65,11 @@ public class HomeFragmentController {
         String pageCountText = (adapter.getCurrentPosition() + 1) + " of " + adapter.getCount();
         counter.setText(pageCountText);
 
-        for(int i = 0; i < list.size(); i++){
-            for (ProjectsHandler proj: list){
-                if(i == 0){
-                    String[] imageItem = proj.getImagesPath().split(",");
-                    String filename = imageItem[0].substring(imageItem[0].lastIndexOf('/') + 1);
-                    String bckgrndImage = proj.getBackgroundImage();
-                    Glide.with(mActivity).load(bckgrndImage)
-                            .apply(RequestOptions.centerCropTransform()).into(background);
-                }
-            }
+        // The background follows the first project, the page shown first.
+        if (!list.isEmpty()) {
+            String bckgrndImage = list.get(0).getBackgroundImage();
+            Glide.with(mActivity).load(bckgrndImage)
+                    .apply(RequestOptions.centerCropTransform()).into(background);
         }
     }
 

@@ -100,7 +100,14 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             // the reset button. With no arguments the button keeps its layout visibility.
             if(this.bundle !=null) {
                 if(bundle.containsKey("bundle_pager_pos")){
-                    vpProjects.setCurrentItem(bundle.getInt("bundle_pager_pos"));
+                    // The pager has no pages until onResume fills it, so the page is set after.
+                    final int pagerPos = bundle.getInt("bundle_pager_pos");
+                    vpProjects.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            vpProjects.setCurrentItem(pagerPos);
+                        }
+                    });
                     // The key is used only once, so the bundle passed to requestFilteredItems in
                     // onResume no longer carries it.
                     bundle.remove("bundle_pager_pos");
@@ -188,10 +195,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             mController.checkProps(adapter, new HomeFragmentModel.DownloadListener() {
                 @Override
                 public void onDownloadFinish(ArrayList<String> pendingdownload) {
-                    // After the check, the list is reloaded through requestItems. Each pending
-                    // id's page then gets its download button shown.
+                    // After the check, the full list is reloaded through requestItems unless
+                    // arguments chose what this pager shows. Each pending id's page then gets its
+                    // download button shown.
                     pendingDownload =pendingdownload;
-                    mController.requestItems(adapter,vpProjects,ivBackground,tvItemNumber);
+                    if (bundle == null) {
+                        mController.requestItems(adapter, vpProjects, ivBackground, tvItemNumber);
+                    }
                     adapter.notifyDataSetChanged();
 
                     for(String propId : pendingDownload){
@@ -238,10 +248,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
 
     @Override
     public void onPageSelected(int i) {
-        ProjectsTable tblProjs = new ProjectsTable();
-        // The table is re-read on every page change and indexed by pager position. This assumes
-        // its rows are in the same order as the adapter's pages and at least as many.
-        ArrayList<ProjectsHandler> projs = tblProjs.getProjects();
+        // The adapter's own list, so that a filtered pager shows its page's background
+        ArrayList<ProjectsHandler> projs = adapter.getList();
         // Position is zero-based, so page 0 of 5 reads "1 of 5".
         tvItemNumber.setText(i + 1 + " of " + String.valueOf(adapter.getCount()));
         adapter.setCurrentPosition(i);

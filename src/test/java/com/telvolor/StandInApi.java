@@ -20,12 +20,12 @@ import java.util.function.BooleanSupplier;
  * through the "telvolor.api.host" property. The server lives once per JVM; its port and process
  * are kept in system properties, which every Robolectric class loader shares.
  */
-public final class TestApi {
+public final class StandInApi {
 
     private static final String HOST = "telvolor.api.host";
     private static final String PID = "telvolor.api.pid";
 
-    private TestApi() {
+    private StandInApi() {
     }
 
     public static void start() {
