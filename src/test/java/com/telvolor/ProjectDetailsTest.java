@@ -100,4 +100,53 @@ public class ProjectDetailsTest {
         int galleryScroll = scroll.getScrollY();
         assertTrue(galleryScroll > 0);
     }
+
+    @Test
+    public void directionsAndContactUseTheProject() {
+        open("101");
+
+        screen.findViewById(R.id.btn_get_directions).performClick();
+        Intent maps = shadowOf(screen).getNextStartedActivity();
+        assertEquals("http://maps.google.com/maps?daddr=14.5547,121.0244", maps.getDataString());
+        assertEquals("com.google.android.apps.maps", maps.getPackage());
+
+        screen.findViewById(R.id.btn_contact).performClick();
+        TextInputEditText property = ShadowDialog.getLatestDialog().findViewById(R.id.et_property);
+        assertEquals("Harbor Tower", property.getText().toString());
+    }
+
+    @Test
+    public void tappingTheCoverOpensTheZoomableImage() {
+        open("101");
+
+        screen.findViewById(R.id.iv_proj_image).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(dialog.findViewById(R.id.ziv_img) != null);
+    }
+
+    @Test
+    public void tappingAFloorPlanOpensTheFullScreenPager() {
+        open("101");
+
+        firstPage(R.id.vp_floor_plans).findViewById(R.id.iv_image).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ViewPagerActivity.class.getName(), intent.getComponent().getClassName());
+
+        ViewPagerActivity pager = Robolectric.buildActivity(ViewPagerActivity.class, intent).setup().get();
+        assertEquals(2, ((ViewPager) pager.findViewById(R.id.vp_images)).getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingAVideoPlaysItsAddress() {
+        open("101");
+
+        firstPage(R.id.vp_video).findViewById(R.id.btn_play).performClick();
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(VideoScreen.class.getName(), intent.getComponent().getClassName());
+
+        VideoScreen video = Robolectric.buildActivity(VideoScreen.class, intent).setup().get();
+        String url = shadowOf((android.webkit.WebView) video.findViewById(R.id.wv_video)).getLastLoadedUrl();
+        assertEquals(System.getProperty("telvolor.api.host") + "video/p101_video1.mp4", url);
+    }
 }
