@@ -163,6 +163,21 @@ public class HomeTest {
     }
 
     @Test
+    public void filterWithoutPropertyTypeUsesTheAreaAlone() {
+        openHome();
+        Dialog filter = openFilter();
+        filter.findViewById(R.id.btn_condo).performClick();
+        filter.findViewById(R.id.btn_condo).performClick();
+        filter.findViewById(R.id.btn_greater_manila).performClick();
+        assertEquals(1, ((RecyclerView) filter.findViewById(R.id.rv_cities)).getAdapter().getItemCount());
+
+        filter.findViewById(R.id.btn_apply).performClick();
+        awaitPager();
+        assertEquals("1 of 1", counter());
+        assertTrue(page("102") != null);
+    }
+
+    @Test
     public void filterWithNoMatchOpensTheSearchResults() {
         openHome();
         applyFilter(openFilter(), R.id.btn_house_lots, R.id.btn_visayas);

@@ -437,7 +437,9 @@ public class HomeController {
 
         if (!areaString.equals("")) {
 
-            if(bundle.getString(AppConstants.BUNDLE_PROPERTY_TYPE) != "" && areaId != "") {
+            // A type not chosen, or chosen and turned off again, lists all of the area's cities.
+            String propertyType = bundle.getString(AppConstants.BUNDLE_PROPERTY_TYPE);
+            if(propertyType != null && !propertyType.equals(AppConstants.PROPERTY_TYPE_NONE) && !areaId.equals("")) {
                 adapter.getList().addAll(new CitiesTable().getCitiesWithProjectsByAreaId(areaId, bundle.getString(AppConstants.BUNDLE_PROPERTY_TYPE)));
             }else{
                 adapter.getList().addAll(new CitiesTable().getCitiesByAreaId(areaId));

@@ -155,7 +155,9 @@ public class HomeFragmentController {
         if(bundle.containsKey(AppConstants.BUNDLE_CITY_ID)){
             param_city = bundle.getString(AppConstants.BUNDLE_CITY_ID);
         }
-        if(bundle.containsKey(AppConstants.BUNDLE_PROPERTY_TYPE)){
+        // PROPERTY_TYPE_NONE means no type was chosen, as in requestItems(Bundle, adapter).
+        if(bundle.containsKey(AppConstants.BUNDLE_PROPERTY_TYPE)
+                && !AppConstants.PROPERTY_TYPE_NONE.equals(bundle.getString(AppConstants.BUNDLE_PROPERTY_TYPE))){
             param_type = bundle.getString(AppConstants.BUNDLE_PROPERTY_TYPE);
         }
         ProjectsTable projTable = new ProjectsTable();
