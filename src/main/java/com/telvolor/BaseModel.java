@@ -23,9 +23,6 @@ public class BaseModel {
 
     protected BaseActivity mActivity;
 
-    public BaseModel() {
-    }
-
     public BaseModel(BaseActivity mActivity) {
         this.mActivity = mActivity;
     }

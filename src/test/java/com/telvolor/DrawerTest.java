@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.util.Arrays;
+
 @RunWith(RobolectricTestRunner.class)
 public class DrawerTest {
 
@@ -96,6 +98,25 @@ public class DrawerTest {
         WebView web = privacy.findViewById(R.id.webview);
         StandInApi.await(() -> shadowOf(web).getLastLoadData() != null);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("<h1>Privacy Policy</h1>"));
+    }
+
+    @Test
+    public void aboutUsAndPrivacyPolicyWithoutConnectionSaySoAndStayOpen() {
+        StandInApi.stop();
+        try {
+            for (Class<? extends BaseActivity> screen : Arrays.asList(AboutUsScreen.class, PrivacyPolicyScreen.class)) {
+                BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
+                WebView web = activity.findViewById(R.id.webview);
+                StandInApi.await(() -> shadowOf(web).getLastLoadData() != null);
+
+                assertEquals("", shadowOf(web).getLastLoadData().data);
+                assertEquals(activity.getString(R.string.responseErrorConnection),
+                        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+                assertFalse(activity.isFinishing());
+            }
+        } finally {
+            StandInApi.start();
+        }
     }
 
     @Test

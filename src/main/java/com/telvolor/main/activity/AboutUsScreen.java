@@ -28,7 +28,7 @@ public class AboutUsScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_us);
 
-        mModel = new AboutUsModel();
+        mModel = new AboutUsModel(this);
         toolbar = (Toolbar) findViewById(R.id.app_bar);
         mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
         webView = (WebView) findViewById(R.id.webview);

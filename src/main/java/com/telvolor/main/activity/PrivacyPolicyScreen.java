@@ -39,7 +39,7 @@ public class PrivacyPolicyScreen extends BaseActivity {
 
         webview = (WebView) findViewById(R.id.webview);
 
-        mModel = new PrivacyPolicyModel();
+        mModel = new PrivacyPolicyModel(this);
 
         // Retrieve data
         mModel.getPrivacyPolicy(new PrivacyPolicyModel.onDataRetrieve() {

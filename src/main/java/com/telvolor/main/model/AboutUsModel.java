@@ -1,6 +1,7 @@
 package com.telvolor.main.model;
 
 import com.telvolor.AppConstants;
+import com.telvolor.BaseActivity;
 import com.telvolor.BaseModel;
 
 import org.json.JSONException;
@@ -10,6 +11,10 @@ import org.json.JSONObject;
  * Fetches the About Us HTML, like PrivacyPolicyModel does the policy.
  */
 public class AboutUsModel extends BaseModel {
+
+    public AboutUsModel(BaseActivity mActivity) {
+        super(mActivity);
+    }
 
     /**
      * content is "" on every failure path.

@@ -6,6 +6,7 @@ import com.androidnetworking.AndroidNetworking;
 import com.androidnetworking.error.ANError;
 import com.androidnetworking.interfaces.StringRequestListener;
 import com.telvolor.AppConstants;
+import com.telvolor.BaseActivity;
 import com.telvolor.BaseModel;
 import com.telvolor.R;
 import com.telvolor.util.DialogUtil;
@@ -16,10 +17,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Declares no constructor or TAG of its own. It relies on BaseModel's no-argument constructor and
- * on the TAG and mActivity members it inherits.
+ * Declares no TAG of its own. It relies on the TAG and mActivity members it inherits; the
+ * activity it is built with shows its alerts.
  */
 public class PrivacyPolicyModel extends BaseModel {
+
+    public PrivacyPolicyModel(BaseActivity mActivity) {
+        super(mActivity);
+    }
 
     /**
      * content is "" on every failure path, so callers must test isSuccessful. An empty policy sent
