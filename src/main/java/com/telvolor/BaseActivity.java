@@ -20,7 +20,6 @@ import android.widget.ImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -157,7 +156,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * When the download yields no bitmap, nothing is saved and the stored path is left as it was.
+     * When the download yields no bitmap, nothing is saved, the stored path is left as it was and
+     * false is returned.
      */
     public boolean doDownloadInternal(String pageUrl, String filename, String imagedirectory) {
         Bitmap bitmap = getBitmapFromURL(pageUrl);
@@ -171,7 +171,7 @@ public class BaseActivity extends AppCompatActivity {
             editor.apply();
         }
 
-        return false;
+        return bitmap != null;
     }
 
     /**
@@ -190,6 +190,8 @@ public class BaseActivity extends AppCompatActivity {
             connection.connect();
             InputStream input = connection.getInputStream();
             bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
             return bitmap;
         } catch (IOException e) {
             return null;
@@ -231,9 +233,11 @@ public class BaseActivity extends AppCompatActivity {
             // A missing file is caught and leaves the view unchanged. An undecodable file yields a
             // null bitmap, which clears the image.
             File f = new File(imageFile, filename);
-            Bitmap b = BitmapFactory.decodeStream(new FileInputStream(f));
+            FileInputStream stream = new FileInputStream(f);
+            Bitmap b = BitmapFactory.decodeStream(stream);
+            stream.close();
             img.setImageBitmap(b);
-        } catch (FileNotFoundException error) {
+        } catch (IOException error) {
             error.printStackTrace();
         }
 

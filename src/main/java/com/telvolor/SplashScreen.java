@@ -54,7 +54,7 @@ public class SplashScreen extends BaseActivity {
 
 
 
-        video.setVideoURI(Uri.parse("android.resource://com.telvolor/2131689472"));
+        video.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.intro));
         video.requestFocus();
         video.start();
 
@@ -129,8 +129,8 @@ public class SplashScreen extends BaseActivity {
     }
 
     /**
-     * The payload needs id, title, body, created_at and type, or a JSONException skips navigation.
-     * Only id and type are passed on to the home screen.
+     * The payload needs id and type, or a JSONException skips navigation. Only id and type are
+     * passed on to the home screen; title, body and created_at may be missing.
      */
     private void handlePushNotif(JSONObject param) {
         Bundle bundle = new Bundle();
@@ -138,9 +138,9 @@ public class SplashScreen extends BaseActivity {
         try {
             Log.d(TAG, param.toString(4));
             int id = param.getInt("id");
-            String title = param.getString("title");
-            String body = param.getString("body");
-            String created_at = param.getString("created_at");
+            String title = param.optString("title");
+            String body = param.optString("body");
+            String created_at = param.optString("created_at");
             String type = param.getString("type");
 
             bundle.putInt("bundle_key_id", id);

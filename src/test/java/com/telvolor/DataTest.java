@@ -11,6 +11,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.telvolor.adapter.ProjectsPagerAdapter;
 import com.telvolor.database.AppDatabase;
@@ -19,6 +22,7 @@ import com.telvolor.database.tables.ProjectsTable;
 import com.telvolor.handler.AreaHandler;
 import com.telvolor.handler.CityHandler;
 import com.telvolor.handler.ProjectsHandler;
+import com.telvolor.main.activity.HomeScreen;
 import com.telvolor.main.controller.HomeFragmentController;
 import com.telvolor.main.model.HomeModel;
 
@@ -41,8 +45,9 @@ public class DataTest {
     public void upgradeFromVersion12AddsUpdatedAtToStoredProjects() {
         Context context = RuntimeEnvironment.getApplication();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("propertiesManager"), null);
-        old.execSQL(new ProjectsTable().getTableStructure().replace(", updated_at text", ""));
-        old.execSQL("INSERT INTO projects (proj_id, proj_name) VALUES ('7', 'Old Tower')");
+        old.execSQL(new ProjectsTable().getTableStructure().replace(", created_at text, updated_at text", ""));
+        old.execSQL(ProjectsTable.ADD_CREATED_AT);
+        old.execSQL("INSERT INTO projects (proj_id, proj_name, created_at) VALUES ('7', 'Old Tower', '2026-01-05 08:00:00')");
         old.setVersion(12);
         old.close();
         new AppDatabase();
@@ -65,6 +70,7 @@ public class DataTest {
         assertEquals("105", projects.getFilteredProjects("32", "2", "").get(0).getProjId());
         assertTrue(projects.getFilteredProjects("170", "", "houseandlot").isEmpty());
         assertNull(projects.getProjectDetails("999"));
+        assertTrue(projects.getProjectDetails("101").getBackgroundImage().endsWith("/img/p101_background.png"));
 
         List<CityHandler> cities = new CitiesTable().getCitiesWithProjectsByAreaId("32", "condominium");
         assertEquals(2, cities.size());
@@ -139,5 +145,15 @@ public class DataTest {
         new HomeFragmentController(activity).requestItems(bundle, adapter);
         StandInApi.await(() -> adapter.getCount() == 1);
         assertEquals("Harbor Tower", adapter.getList().get(0).getName());
+
+        HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+        ViewPager pager = home.findViewById(R.id.vp_projects);
+        StandInApi.await(() -> home.findViewById(R.id.progress_bar).getVisibility() == View.GONE
+                && pager.getChildCount() > 0);
+        bundle.putString(AppConstants.BUNDLE_AREA_ID, "170");
+        new HomeFragmentController(home).requestItems(bundle, (ProjectsPagerAdapter) pager.getAdapter());
+        pager.requestLayout();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getAdapter().getCount());
     }
 }

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +71,13 @@ public class DrawerTest {
         View quezon = cities.getChildAt(1).findViewById(R.id.btn_item);
         assertEquals("Quezon City", ((Button) quezon).getText().toString());
 
+        click(R.id.btn_area);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.container_areas).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.container_cities).getVisibility());
+        click(R.id.btn_metro_manila);
+        quezon = cities.getChildAt(1).findViewById(R.id.btn_item);
+
         quezon.performClick();
         StandInApi.await(() -> ((ViewPager) home.findViewById(R.id.vp_projects)).getChildCount() == 1);
         ViewPager pager = home.findViewById(R.id.vp_projects);
@@ -85,8 +93,8 @@ public class DrawerTest {
 
         AboutUsScreen about = Robolectric.buildActivity(AboutUsScreen.class).setup().get();
         WebView web = about.findViewById(R.id.webview);
-        StandInApi.await(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<h1>About Us</h1>"));
+        StandInApi.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>About Us</h1>"));
     }
 
     @Test
@@ -96,8 +104,8 @@ public class DrawerTest {
 
         PrivacyPolicyScreen privacy = Robolectric.buildActivity(PrivacyPolicyScreen.class).setup().get();
         WebView web = privacy.findViewById(R.id.webview);
-        StandInApi.await(() -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<h1>Privacy Policy</h1>"));
+        StandInApi.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h1>Privacy Policy</h1>"));
     }
 
     @Test
@@ -107,9 +115,9 @@ public class DrawerTest {
             for (Class<? extends BaseActivity> screen : Arrays.asList(AboutUsScreen.class, PrivacyPolicyScreen.class)) {
                 BaseActivity activity = Robolectric.buildActivity(screen).setup().get();
                 WebView web = activity.findViewById(R.id.webview);
-                StandInApi.await(() -> shadowOf(web).getLastLoadData() != null);
+                StandInApi.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 
-                assertEquals("", shadowOf(web).getLastLoadData().data);
+                assertEquals("", shadowOf(web).getLastLoadDataWithBaseURL().data);
                 assertEquals(activity.getString(R.string.responseErrorConnection),
                         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
                 assertFalse(activity.isFinishing());
@@ -141,6 +149,7 @@ public class DrawerTest {
     public void contactFormNeedsEveryFieldThenSendsAnEmail() {
         click(R.id.btn_contact_us);
         Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(Forms.scrollsOnDrag(form));
         form.findViewById(R.id.btn_submit).performClick();
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Please fill up all required fields.", shadowOf(alert).getMessage().toString());

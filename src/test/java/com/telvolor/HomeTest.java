@@ -10,12 +10,15 @@ import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.telvolor.database.tables.CitiesTable;
 import com.telvolor.database.tables.ProjectsTable;
 import com.telvolor.main.activity.HomeScreen;
 import com.telvolor.main.activity.ProjectDetailsScreen;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -101,6 +105,8 @@ public class HomeTest {
 
         assertTrue(new ProjectsTable().getProjectDetails("101").getProjImgPath().endsWith("/img/p101_cover1.png"));
         assertTrue(new File(home.getDir("AvidaLand", Context.MODE_PRIVATE), "p101_cover1.png").isFile());
+        assertTrue(home.doDownloadInternal(System.getProperty("telvolor.api.host") + "img/p101_cover2.png",
+                "p101_cover2.png", "AvidaLand"));
         assertEquals(View.GONE, page("101").findViewById(R.id.btn_download).getVisibility());
         dismissLatestAlert();
         Intent details = shadowOf(home).getNextStartedActivity();
@@ -178,6 +184,38 @@ public class HomeTest {
     }
 
     @Test
+    public void filterForgetsTheCityOfTheAreaLeftAndScrolledRowsShowTheirOwnSelection() {
+        openHome();
+        Dialog filter = openFilter();
+        filter.findViewById(R.id.btn_metro_manila).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        RecyclerView cities = filter.findViewById(R.id.rv_cities);
+        cities.getChildAt(0).findViewById(R.id.btn_city).performClick();
+        filter.findViewById(R.id.btn_greater_manila).performClick();
+        filter.findViewById(R.id.btn_apply).performClick();
+        awaitPager();
+        assertEquals("1 of 1", counter());
+        assertTrue(page("102") != null);
+
+        for (int city = 10; city < 50; city++) {
+            new CitiesTable().insertToTable(String.valueOf(city), String.valueOf(city), "Town " + city, "32");
+        }
+        filter = openFilter();
+        filter.findViewById(R.id.btn_metro_manila).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        cities = filter.findViewById(R.id.rv_cities);
+        cities.getChildAt(0).findViewById(R.id.btn_city).performClick();
+        for (int step = 0; step < 40; step++) {
+            cities.scrollBy(0, 40);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int row = 0; row < cities.getChildCount(); row++) {
+                Button city = cities.getChildAt(row).findViewById(R.id.btn_city);
+                assertEquals(city.getText().toString(), "Makati".equals(city.getText().toString()), city.isSelected());
+            }
+        }
+    }
+
+    @Test
     public void filterWithNoMatchOpensTheSearchResults() {
         openHome();
         applyFilter(openFilter(), R.id.btn_house_lots, R.id.btn_visayas);
@@ -194,6 +232,14 @@ public class HomeTest {
 
     @Test
     public void pushedNotificationsRaiseTheBadge() {
+        ActivityController<HomeScreen> created = Robolectric.buildActivity(HomeScreen.class).create();
+        created.get().sendBroadcast(new Intent("NOTIFICATION_COUNT_INTENT"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        SharedPreferences count = created.get().getSharedPreferences("sp_notification", Context.MODE_PRIVATE);
+        assertEquals(1, count.getInt("sp_notif_count", 0));
+        created.destroy();
+        count.edit().clear().commit();
+
         openHome();
         push("{\"type\":\"new_notification\",\"id\":1}");
         push("{\"type\":\"new_notification\",\"id\":2}");

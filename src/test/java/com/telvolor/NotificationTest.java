@@ -10,8 +10,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.telvolor.adapter.NotificationListAdapter;
 import com.telvolor.main.activity.NotificationDetailsScreen;
 import com.telvolor.main.activity.NotificationScreen;
+import com.telvolor.main.controller.NotificationController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
@@ -45,6 +54,36 @@ public class NotificationTest {
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(NotificationDetailsScreen.class.getName(), details.getComponent().getClassName());
         assertEquals(2, details.getBundleExtra("bundle_avidaland").getInt("bundle_key_id"));
+    }
+
+    @Test
+    public void eachFetchReportsTheRowsItAppendsAndDaysCountWholeAcrossClockChanges() {
+        NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
+        NotificationListAdapter adapter = new NotificationListAdapter(screen);
+        List<String> inserted = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart + "+" + itemCount);
+            }
+        });
+        NotificationController controller = new NotificationController(screen);
+        for (int fetch = 0; fetch < 2; fetch++) {
+            controller.requestItem(adapter, screen.findViewById(R.id.progress_spinner),
+                    screen.findViewById(R.id.container_error), screen.findViewById(R.id.container_empty));
+        }
+        StandInApi.await(() -> inserted.size() == 2);
+        assertEquals(Arrays.asList("0+2", "2+2"), inserted);
+
+        // Yukon's clocks went forward in March 2020 and never back
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Whitehorse"));
+        try {
+            long days = ChronoUnit.DAYS.between(LocalDate.of(2020, 1, 1), LocalDate.now());
+            assertEquals(String.valueOf(days), adapter.getDateDiff("2020-01-01"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

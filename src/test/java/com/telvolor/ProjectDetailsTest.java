@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,9 +13,11 @@ import android.support.design.widget.TextInputEditText;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.NestedScrollView;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.telvolor.database.tables.ProjectsTable;
 import com.telvolor.main.activity.ProjectDetailsScreen;
 import com.telvolor.main.activity.VideoScreen;
 import com.telvolor.main.activity.ViewPagerActivity;
@@ -40,10 +43,18 @@ public class ProjectDetailsTest {
     }
 
     private void open(String projId) {
+        download(projId);
+        show(projId);
+    }
+
+    private void download(String projId) {
         AtomicBoolean done = new AtomicBoolean();
         new ProjectDetailsModel(Robolectric.buildActivity(SplashScreen.class).create().get())
                 .downloadProjectDetails(projId, (project, isSuccess) -> done.set(isSuccess));
         StandInApi.await(done::get);
+    }
+
+    private void show(String projId) {
         Bundle bundle = new Bundle();
         bundle.putString("bundle_key_id", projId);
         Intent intent = new Intent().putExtra("bundle_avidaland", bundle);
@@ -69,6 +80,8 @@ public class ProjectDetailsTest {
 
         assertEquals("Harbor Tower", text(R.id.tv_project_name));
         assertEquals("Ayala Avenue, Makati", text(R.id.tv_address));
+        assertTrue(shadowOf((WebView) screen.findViewById(R.id.wv_masterplan)).getLastLoadDataWithBaseURL()
+                .data.contains("<h2>Harbor Tower</h2>"));
         assertEquals("1/2", text(R.id.tv_plan_item_number));
         assertEquals("1/3", text(R.id.tv_gallery_item_number));
         assertEquals("1/2", text(R.id.tv_cons_item_number));
@@ -113,6 +126,7 @@ public class ProjectDetailsTest {
         screen.findViewById(R.id.btn_contact).performClick();
         TextInputEditText property = ShadowDialog.getLatestDialog().findViewById(R.id.et_property);
         assertEquals("Harbor Tower", property.getText().toString());
+        assertTrue(Forms.scrollsOnDrag(ShadowDialog.getLatestDialog()));
     }
 
     @Test
@@ -127,7 +141,12 @@ public class ProjectDetailsTest {
 
     @Test
     public void tappingAFloorPlanOpensTheFullScreenPager() {
-        open("101");
+        download("101");
+        ContentValues titles = new ContentValues();
+        titles.put("floor_plan_titles", "<b>Unit A</b>,");
+        new ProjectsTable().update(titles, "proj_id = ?", "101");
+        show("101");
+        assertEquals("1/2", text(R.id.tv_plan_item_number));
 
         firstPage(R.id.vp_floor_plans).findViewById(R.id.iv_image).performClick();
         Intent intent = shadowOf(screen).getNextStartedActivity();

@@ -47,8 +47,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ItemVi
     public void onBindViewHolder(ItemViewHolder holder, int position) {
         CityHandler item = mList.get(position);
 
-        // Only the name is bound here. The selected state of a button changes only through clicks.
+        // A recycled row shows the selection of the city it now holds, not of the one it held.
         holder.btnCity.setText(item.getCityName());
+        holder.btnCity.setSelected(item.getCityId().equals(cityIdSelected));
     }
 
     @Override
@@ -83,10 +84,10 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.ItemVi
                 case R.id.btn_city :
                     // Tapping the selected item again deselects it and clears id and name to empty
                     // strings. Before the first selection both getters return null.
-                    if (currentView == this.itemView){
+                    if (mList.get(pos).getCityId().equals(cityIdSelected)){
                         setCityIdSelected("");
                         setCityNameSelected("");
-                        currentView.findViewById(R.id.btn_city).setSelected(false);
+                        btnCity.setSelected(false);
                         currentView = null;
 
                     } else {

@@ -155,8 +155,9 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         long diff = currDate.getTime() - postDate.getTime();
 
-        // whole days between the post date and today
-        return String.valueOf(Math.round(diff / 86400000L));
+        // whole days between the post date and today, rounded so that a daylight-saving hour
+        // between them does not cost a day
+        return String.valueOf(Math.round(diff / 86400000.0));
     }
 
 }

@@ -45,6 +45,7 @@ public class AreasTable extends Table {
                     areasList.add(area);
                 }
             }
+            cursor.close();
         }
         return areasList;
     }
@@ -58,8 +59,12 @@ public class AreasTable extends Table {
         // value.
         Cursor cursor = rawQuery(query, new String[]{String.valueOf(areaName)});
         if (cursor != null) {
-            if (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndex(COL_AREA_ID));
+            try {
+                if (cursor.moveToNext()) {
+                    return cursor.getString(cursor.getColumnIndex(COL_AREA_ID));
+                }
+            } finally {
+                cursor.close();
             }
         }
         return "";
@@ -72,8 +77,12 @@ public class AreasTable extends Table {
         String query = "SELECT " + COL_NAME + " FROM " + TABLE_NAME + " WHERE " + COL_AREA_ID + " = ?";
         Cursor cursor = rawQuery(query, new String[]{String.valueOf(areaId)});
         if (cursor != null) {
-            if (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndex(COL_NAME));
+            try {
+                if (cursor.moveToNext()) {
+                    return cursor.getString(cursor.getColumnIndex(COL_NAME));
+                }
+            } finally {
+                cursor.close();
             }
         }
         return "";

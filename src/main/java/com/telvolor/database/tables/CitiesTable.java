@@ -50,6 +50,7 @@ public class CitiesTable extends Table {
                     citiesList.add(city);
                 }
             }
+            cursor.close();
         }
         return citiesList;
     }
@@ -61,8 +62,12 @@ public class CitiesTable extends Table {
         String query = "SELECT " + COL_CITY_ID + " FROM " + TABLE_NAME + " WHERE " + COL_NAME + " = ?";
         Cursor cursor = rawQuery(query, new String[]{String.valueOf(cityName)});
         if (cursor != null) {
-            if (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndex(COL_CITY_ID));
+            try {
+                if (cursor.moveToNext()) {
+                    return cursor.getString(cursor.getColumnIndex(COL_CITY_ID));
+                }
+            } finally {
+                cursor.close();
             }
         }
         return "";
@@ -75,8 +80,12 @@ public class CitiesTable extends Table {
         String query = "SELECT " + COL_NAME + " FROM " + TABLE_NAME + " WHERE " + COL_CITY_ID + " = ?";
         Cursor cursor = rawQuery(query, new String[]{String.valueOf(cityId)});
         if (cursor != null) {
-            if (cursor.moveToNext()) {
-                return cursor.getString(cursor.getColumnIndex(COL_NAME));
+            try {
+                if (cursor.moveToNext()) {
+                    return cursor.getString(cursor.getColumnIndex(COL_NAME));
+                }
+            } finally {
+                cursor.close();
             }
         }
         return "";
@@ -99,6 +108,7 @@ public class CitiesTable extends Table {
                     cities.add(city);
                 }
             }
+            cursor.close();
         }
         return cities;
     }
@@ -120,6 +130,7 @@ public class CitiesTable extends Table {
                     cityIdsList.add(cursor.getString(cursor.getColumnIndex("city_id")));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         }
         // With no matching projects the second query is skipped and an empty list is returned.
         if (!cityIdsList.isEmpty()) {
@@ -136,6 +147,7 @@ public class CitiesTable extends Table {
                         cities.add(city);
                     } while (cursor.moveToNext());
                 }
+                cursor.close();
             }
         }
         return cities;

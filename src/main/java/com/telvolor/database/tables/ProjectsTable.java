@@ -14,7 +14,7 @@ import java.util.ArrayList;
 public class ProjectsTable extends Table {
     private final String TAG = this.getClass().getSimpleName();
     private static final String TABLE_NAME = "projects";
-    public static final String ADD_CREATED_AT = "ALTER TABLE projects ADD COLUMN updated_at string;";
+    public static final String ADD_CREATED_AT = "ALTER TABLE projects ADD COLUMN created_at string;";
     /**
      * Adds the updated_at column to a projects table that was created without it.
      */
@@ -280,6 +280,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
         return data;
     }
@@ -330,10 +331,12 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
                     projectsHandler.setVideoThumbnailPath(cursor.getString(cursor.getColumnIndex(COL_VIDEO_THUMBNAIL)));
                     projectsHandler.setVideoLink(cursor.getString(cursor.getColumnIndex(COL_VIDEO_LINK)));
                     projectsHandler.setLocationTitle(cursor.getString(cursor.getColumnIndex(COL_LOCATION_TITLE)));
+                    projectsHandler.setBackgroundImage(cursor.getString(cursor.getColumnIndex(COL_BACKGROUND_IMAGE)));
                     projectsHandler.setCreatedAt(cursor.getString(cursor.getColumnIndex(COL_CREATED_AT)));
                     projectsHandler.setUpdatedAt(cursor.getString(cursor.getColumnIndex(COL_UPDATED_AT)));
                 }
             }
+            cursor.close();
         }
         return projectsHandler;
     }
@@ -430,6 +433,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
                     cursor.moveToNext();
                 }
             }
+            cursor.close();
         }
         return data;
     }

@@ -46,7 +46,7 @@ public class AboutUsScreen extends BaseActivity {
             @Override
             public void onDataRetrieve(String content, boolean bLoaded) {
                 // Set value to webview
-                webView.loadData(content, "text/html", "utf-8");
+                webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
 
             }
         });

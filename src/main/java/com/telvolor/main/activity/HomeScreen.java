@@ -58,7 +58,6 @@ public class HomeScreen extends BaseActivity implements
             new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            notifBadge.setVisibility(View.VISIBLE);
             // Store new value to sp
             SharedPreferences.Editor editor =
                     getSharedPreferences("sp_notification",
@@ -71,7 +70,11 @@ public class HomeScreen extends BaseActivity implements
             currentCount++;
             editor.putInt("sp_notif_count", currentCount);
             editor.apply();
-            notifBadge.setText(String.valueOf(currentCount));
+            // The badge is null until onCreateOptionsMenu runs, which then shows the stored count.
+            if (notifBadge != null) {
+                notifBadge.setVisibility(View.VISIBLE);
+                notifBadge.setText(String.valueOf(currentCount));
+            }
         }
     };
 

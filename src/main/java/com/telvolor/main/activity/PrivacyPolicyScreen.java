@@ -48,9 +48,9 @@ public class PrivacyPolicyScreen extends BaseActivity {
                 // Set value to webview
                 webview.setWebChromeClient(new WebChromeClient());
                 webview.getSettings().setJavaScriptEnabled(true);
-                // The content is rendered as an HTML page; "utf-8" names the encoding of the
-                // string passed in.
-                webview.loadData(content, "text/html", "utf-8");
+                // The content is rendered as an HTML page as it is, so '#' and '%' need no escaping;
+                // "utf-8" names the encoding of the string passed in.
+                webview.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
             }
         });
     }

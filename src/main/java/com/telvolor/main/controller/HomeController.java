@@ -411,7 +411,7 @@ public class HomeController {
             adapter.getList().addAll(new CitiesTable().getCitiesByAreaId(areaId));
         }
 
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemRangeInserted(0, adapter.getItemCount());
 
     }
 
@@ -447,7 +447,7 @@ public class HomeController {
 
         }
 
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemRangeInserted(0, adapter.getItemCount());
 
     }
 
@@ -474,12 +474,14 @@ public class HomeController {
 
     /**
      * Does nothing when no city view is selected. Clearing the selection before a reload keeps a
-     * stale highlighted view from staying selected.
+     * stale highlighted view from staying selected, and a city of the old area out of the filter.
      */
     public void clearSelectedCity(CityListAdapter adapter){
         if(adapter.getCurrentView() != null) {
             adapter.getCurrentView().setSelected(false);
             adapter.setCurrentView(null);
+            adapter.setCityIdSelected("");
+            adapter.setCityNameSelected("");
         }
     }
 

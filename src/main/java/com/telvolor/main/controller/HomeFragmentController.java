@@ -88,16 +88,11 @@ public class HomeFragmentController {
         String pageCountText = (adapter.getCurrentPosition() + 1) + " of " + adapter.getCount();
         counter.setText(pageCountText);
 
-        for(int i = 0; i < list.size(); i++){
-            for (ProjectsHandler proj: list){
-                if(i == 0){
-                    String[] imageItem = proj.getImagesPath().split(",");
-                    String filename = imageItem[0].substring(imageItem[0].lastIndexOf('/') + 1);
-                    String bckgrndImage = proj.getBackgroundImage();
-                    Glide.with(mActivity).load(bckgrndImage)
-                            .apply(RequestOptions.centerCropTransform()).into(background);
-                }
-            }
+        // The background follows the first project, the page shown first.
+        if (!list.isEmpty()) {
+            String bckgrndImage = list.get(0).getBackgroundImage();
+            Glide.with(mActivity).load(bckgrndImage)
+                    .apply(RequestOptions.centerCropTransform()).into(background);
         }
     }
 
@@ -108,6 +103,7 @@ public class HomeFragmentController {
      */
     public void requestItems(Bundle bundle, final ProjectsPagerAdapter adapter) {
         adapter.getList().clear();
+        adapter.notifyDataSetChanged();
         String params = "";
         if (bundle.getString(AppConstants.BUNDLE_PROPERTY_TYPE) != null
                 && bundle.containsKey(AppConstants.BUNDLE_PROPERTY_TYPE)
@@ -130,7 +126,8 @@ public class HomeFragmentController {
         mModel.getFilteredProjects(params, new HomeFragmentModel.onProjectsListener() {
             @Override
             public void onProjectsRetrieve(ArrayList<ProjectsHandler> list, boolean isItemsRetrieved) {
-                // The adapter was cleared above, so on a failed or empty result it stays empty.
+                // The adapter was cleared above, and its pager told, so on a failed or empty result
+                // it stays empty.
                 if (!list.isEmpty() && isItemsRetrieved) {
                     adapter.getList().addAll(list);
                     adapter.notifyDataSetChanged();

@@ -74,7 +74,7 @@ public class NavigationDrawerController {
 
         CitiesTable citiesTable = new CitiesTable();
         adapter.getList().addAll(citiesTable.getCitiesByAreaId(area_id));
-        adapter.notifyItemInserted(adapter.getItemCount());
+        adapter.notifyItemRangeInserted(0, adapter.getItemCount());
     }
 
     public void showContactDialog(){
@@ -113,13 +113,13 @@ public class NavigationDrawerController {
 
 
 
-        // Returning true consumes the touch, so the ScrollView's own touch handling does not run
-        // after the keyboard is hidden.
+        // Returning false leaves the touch to the ScrollView, so the form still scrolls after the
+        // keyboard is hidden.
         scroll.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 hideKeyBoard(v);
-                return true;
+                return false;
             }
         });
 

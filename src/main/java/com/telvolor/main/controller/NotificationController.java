@@ -73,7 +73,7 @@ public class NotificationController {
                 pbLoading.setVisibility(View.GONE);
                 if (!list.isEmpty() && isItemsRetrieved) {
                     adapter.getList().addAll(list);
-                    adapter.notifyItemInserted(adapter.getItemCount());
+                    adapter.notifyItemRangeInserted(adapter.getItemCount() - list.size(), list.size());
                 }
                 else if (list.isEmpty() && isItemsRetrieved) {
                     containerEmpty.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class ProjectDetailsController {
 
         tvTitle.setText(projectDetails.getName());
         tvAddress.setText(projectDetails.getLocation());
-        wvOverview.loadData(projectDetails.getOverview(), "text/html", "utf-8");
+        wvOverview.loadDataWithBaseURL(null, projectDetails.getOverview(), "text/html", "utf-8", null);
         layoutLoading.setVisibility(View.VISIBLE);
 
         // SET PROJECT LOCATION IMAGE
@@ -159,9 +159,8 @@ public class ProjectDetailsController {
         if (!projectDetails.getFloorPlanImagesPath().isEmpty()) {
             // Paths and titles are parallel comma lists. For example, "a.jpg,b.jpg" with
             // "Front,Back" gives two items, pairing path i with title i. The loop count follows
-            // the paths, so titles need at least as many entries or the title lookup throws
-            // ArrayIndexOutOfBoundsException. split drops trailing empty entries, so "Front,"
-            // counts as one title.
+            // the paths, and a path without a title gets an empty one. split drops trailing empty
+            // entries, so "Front," counts as one title.
             layoutFloorPlan.setVisibility(View.VISIBLE);
             String fpImages[] = projectDetails.getFloorPlanImagesPath().split(",");
             String fpTitles[] = projectDetails.getFloorPlanTitles().split(",");
@@ -170,7 +169,7 @@ public class ProjectDetailsController {
                 ImageHandler imageHandler = new ImageHandler();
                 imageHandler.setProjId(id);
                 imageHandler.setImagePath(fpImages[index]);
-                imageHandler.setImageTitle(fpTitles[index]);
+                imageHandler.setImageTitle(index < fpTitles.length ? fpTitles[index] : "");
                 imageHandlers.add(imageHandler);
             }
             floorPlanAdapter.getList().addAll(imageHandlers);
@@ -182,8 +181,8 @@ public class ProjectDetailsController {
 
         // SET GALLERY
         if (!projectDetails.getGalleryImagesPath().isEmpty()) {
-            // Same pairing rule as the floor plans: one gallery item per path, each needing a
-            // title at the same index.
+            // Same pairing rule as the floor plans: one gallery item per path, with the title at
+            // the same index, if any.
             layoutGallery.setVisibility(View.VISIBLE);
             String galleryImages[] = projectDetails.getGalleryImagesPath().split(",");
             String galleryTitles[] = projectDetails.getGalleryTitles().split(",");
@@ -192,7 +191,7 @@ public class ProjectDetailsController {
                 ImageHandler imageHandler = new ImageHandler();
                 imageHandler.setProjId(id);
                 imageHandler.setImagePath(galleryImages[index]);
-                imageHandler.setImageTitle(galleryTitles[index]);
+                imageHandler.setImageTitle(index < galleryTitles.length ? galleryTitles[index] : "");
                 imageHandlers.add(imageHandler);
             }
             galleryAdapter.getList().addAll(imageHandlers);
@@ -205,8 +204,8 @@ public class ProjectDetailsController {
 
         // SET CONS UPDATE
         if (!projectDetails.getConsUpdateImagesPath().isEmpty()) {
-            // Same pairing rule for construction updates: one item per path, with a title at the
-            // same index.
+            // Same pairing rule for construction updates: one item per path, with the title at the
+            // same index, if any.
             layoutConsUpdate.setVisibility(View.VISIBLE);
             String conUpdImages[] = projectDetails.getConsUpdateImagesPath().split(",");
             String conUpdTitles[] = projectDetails.getConsUpdateTitles().split(",");
@@ -215,7 +214,7 @@ public class ProjectDetailsController {
                 ImageHandler imageHandler = new ImageHandler();
                 imageHandler.setProjId(id);
                 imageHandler.setImagePath(conUpdImages[index]);
-                imageHandler.setImageTitle(conUpdTitles[index]);
+                imageHandler.setImageTitle(index < conUpdTitles.length ? conUpdTitles[index] : "");
                 imageHandlers.add(imageHandler);
             }
             consUpdateAdapter.getList().addAll(imageHandlers);
@@ -228,8 +227,9 @@ public class ProjectDetailsController {
         // SET VIDEOS
         if (!projectDetails.getVideoThumbnailPath().isEmpty()) {
             // Videos keep three parallel lists, and the thumbnail count drives the loop, so the
-            // link and title lists each need at least as many entries. The thumbnail goes into the
-            // image path for the pager to show, and the link is kept separately as the video path.
+            // link list needs at least as many entries; a missing title is empty. The thumbnail
+            // goes into the image path for the pager to show, and the link is kept separately as
+            // the video path.
             layoutVideos.setVisibility(View.VISIBLE);
             String vdTitles[] = projectDetails.getVideoTitle().split(",");
             String thumbs[] = projectDetails.getVideoThumbnailPath().split(",");
@@ -240,7 +240,7 @@ public class ProjectDetailsController {
                 imageHandler.setProjId(id);
                 imageHandler.setImagePath(thumbs[index]);
                 imageHandler.setVideoPath(videos[index]);
-                imageHandler.setVideoTitle(vdTitles[index]);
+                imageHandler.setVideoTitle(index < vdTitles.length ? vdTitles[index] : "");
                 imageHandlers.add(imageHandler);
             }
             videoAdapter.getList().addAll(imageHandlers);
@@ -295,7 +295,7 @@ public class ProjectDetailsController {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 hideKeyBoard(view);
-                return true;
+                return false;
             }
         });
 

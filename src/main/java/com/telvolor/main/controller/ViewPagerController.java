@@ -54,7 +54,7 @@ public class ViewPagerController {
             for (int index = 0; index < fpImages.length; index++) {
                 ImageHandler imageHandler = new ImageHandler();
                 imageHandler.setImagePath(fpImages[index]);
-                imageHandler.setImageTitle(fpTitles[index]);
+                imageHandler.setImageTitle(index < fpTitles.length ? fpTitles[index] : "");
                 imageHandlers.add(imageHandler);
             }
             adapter.getList().addAll(imageHandlers);
@@ -64,16 +64,16 @@ public class ViewPagerController {
         // SET GALLERY
         if (bundle.getString(AppConstants.BUNDLE_VIEW_GALLERY) != null &&
                 bundle.getString(AppConstants.BUNDLE_VIEW_GALLERY).equals("true")) {
-            // Titles pair with paths by index and need at least as many entries as paths. There is
-            // no emptiness check here, and splitting an empty string yields one empty entry, so an
-            // empty column adds a single blank item.
+            // Titles pair with paths by index, and a path without a title gets an empty one. There
+            // is no emptiness check here, and splitting an empty string yields one empty entry, so
+            // an empty column adds a single blank item.
             String galleryImages[] = projectDetails.getGalleryImagesPath().split(",");
             String galleryTitles[] = projectDetails.getGalleryTitles().split(",");
             List<ImageHandler> imageHandlers = new ArrayList<>();
             for (int index = 0; index < galleryImages.length; index++) {
                 ImageHandler imageHandler = new ImageHandler();
                 imageHandler.setImagePath(galleryImages[index]);
-                imageHandler.setImageTitle(galleryTitles[index]);
+                imageHandler.setImageTitle(index < galleryTitles.length ? galleryTitles[index] : "");
                 imageHandlers.add(imageHandler);
             }
             adapter.getList().addAll(imageHandlers);
@@ -89,7 +89,7 @@ public class ViewPagerController {
             for (int index = 0; index < conUpdImages.length; index++) {
                 ImageHandler imageHandler = new ImageHandler();
                 imageHandler.setImagePath(conUpdImages[index]);
-                imageHandler.setImageTitle(conUpdTitles[index]);
+                imageHandler.setImageTitle(index < conUpdTitles.length ? conUpdTitles[index] : "");
                 imageHandlers.add(imageHandler);
             }
             adapter.getList().addAll(imageHandlers);

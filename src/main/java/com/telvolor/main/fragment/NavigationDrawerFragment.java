@@ -174,6 +174,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                     public void run() {
                         ViewAnimatorSlideUpDown.slideDown(containerCities);
                         containerCities.setVisibility(View.GONE);
+                        containerAreas.setVisibility(View.VISIBLE);
                         ViewAnimatorSlideUpDown.slideDown(containerAreas);
                     }
                 }, 400);
