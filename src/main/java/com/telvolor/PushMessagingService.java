@@ -26,9 +26,9 @@ public class PushMessagingService extends FirebaseMessagingService {
             JSONObject jsonObject = new JSONObject(data);
             String type = jsonObject.getString("type");
 
-            if (type.equals("new_notification")) {
+            if (type.equals(AppConstants.TOPIC_NEW_NOTIF)) {
                 sendBroadcast(new Intent("NOTIFICATION_COUNT_INTENT").setPackage(getPackageName()));
-            } else if (type.equals("update_project")) {
+            } else if (type.equals(AppConstants.TOPIC_UPDATE_PROJECT)) {
                 sendBroadcast(new Intent("NOTIFICATION_UPDATE_PROJECT")
                         .setPackage(getPackageName())
                         .putExtra("project_id", jsonObject.getInt("project_id"))

@@ -60,7 +60,7 @@ public class SplashScreen extends BaseActivity {
 
         // Relaxes the main-thread policy for the whole process, so later work on the main thread
         // is not stopped by StrictMode.
-        if (Build.VERSION.SDK_INT > 8) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -93,7 +93,7 @@ public class SplashScreen extends BaseActivity {
      * navigation happens.
      */
     private void initSplashScreen(final Bundle bundle){
-        if(bundle != null && bundle.getBoolean("bundle_notif_resume", false)){
+        if(bundle != null && bundle.getBoolean(AppConstants.BUNDLE_NOTIF_RESUME, false)){
             switchScreen(HomeScreen.class, Intent.FLAG_ACTIVITY_CLEAR_TOP , true);
         } else if(bundle != null && bundle.containsKey("data")){
             Log.d(TAG, "Notif Firebase Response: " + bundle.get("data"));
@@ -118,11 +118,11 @@ public class SplashScreen extends BaseActivity {
     private void handleMessageData(JSONObject param, String type){
         Log.i(TAG, "Handle Message Data: "+ type);
 
-        if(type.equals("new_notification")){
+        if(type.equals(AppConstants.TOPIC_NEW_NOTIF)){
             handlePushNotif(param);
-        } else if(type.equals("update_project")){
+        } else if(type.equals(AppConstants.TOPIC_UPDATE_PROJECT)){
             handleUpdatedData(param);
-        }else if(type.equals("new_project")){
+        }else if(type.equals(AppConstants.TOPIC_NEW_PROJECT)){
             handleUpdatedData(param);
         }
 
@@ -143,8 +143,8 @@ public class SplashScreen extends BaseActivity {
             String created_at = param.optString("created_at");
             String type = param.getString("type");
 
-            bundle.putInt("bundle_key_id", id);
-            bundle.putString("bundle_notif_type", type);
+            bundle.putInt(AppConstants.BUNDLE_KEY_ID, id);
+            bundle.putString(AppConstants.BUNDLE_NOTIF_TYPE, type);
 
             Log.d(TAG, "ID: " + id);
 
@@ -165,15 +165,15 @@ public class SplashScreen extends BaseActivity {
         try {
             String type = param.getString("type");
 
-            if (type.equals("update_project")) {
+            if (type.equals(AppConstants.TOPIC_UPDATE_PROJECT)) {
                 String project_id = param.getString("project_id");
                 String icons = param.getString("prop");
 
                 mController.showIconForUpdatedProject(project_id, icons);
-            } else if (type.equals("new_project")) {
+            } else if (type.equals(AppConstants.TOPIC_NEW_PROJECT)) {
                 String project_id = param.getString("project_id");
                 mModel.downloadNewProject(project_id);
-            } else if (type.equals("new_notification")) {
+            } else if (type.equals(AppConstants.TOPIC_NEW_NOTIF)) {
                 String notif_id = param.getString("id");
                 mModel.showNotification(notif_id);
             }
@@ -183,7 +183,7 @@ public class SplashScreen extends BaseActivity {
     }
 
     private void switchScreenNotification(Class<?> targetClass, Bundle bundle){
-        switchScreen(targetClass, Intent.FLAG_ACTIVITY_CLEAR_TOP, "bundle_avidaland", bundle, true);
+        switchScreen(targetClass, Intent.FLAG_ACTIVITY_CLEAR_TOP, AppConstants.BUNDLE_NAME, bundle, true);
     }
 
     /**

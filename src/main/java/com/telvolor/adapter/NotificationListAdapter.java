@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.telvolor.AppConstants;
 import com.telvolor.BaseActivity;
 import com.telvolor.R;
 import com.telvolor.handler.NotificationHandler;
@@ -96,10 +97,10 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
          */
         private void switchToDetails(){
             Bundle bundle = new Bundle();
-            bundle.putInt("bundle_key_id", mList.get(getAdapterPosition()).getId());
+            bundle.putInt(AppConstants.BUNDLE_KEY_ID, mList.get(getAdapterPosition()).getId());
 
             // The final false is passed on to switchScreen for the detail screen.
-            mActivity.switchScreen(NotificationDetailsScreen.class, "bundle_avidaland", bundle, false);
+            mActivity.switchScreen(NotificationDetailsScreen.class, AppConstants.BUNDLE_NAME, bundle, false);
         }
     }
 
@@ -132,8 +133,8 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
      * a date three days back gives 259200000 ms / 86400000 = "3".
      */
     public String getDateDiff(String postDateString) {
-        DateUtil.getDate("yyyy-MM-dd", DateUtil.parseDate("yyyy-MM-dd", postDateString));
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+        DateUtil.getDate(AppConstants.DATE_FORMAT_DB, DateUtil.parseDate(AppConstants.DATE_FORMAT_DB, postDateString));
+        SimpleDateFormat dateFormat = new SimpleDateFormat(AppConstants.DATE_FORMAT_DB);
         // Today is formatted and then parsed again so both dates are local midnight, which drops
         // the time of day from the difference.
         String todayDate = dateFormat.format(new Date());

@@ -54,9 +54,9 @@ public class ProjDetailsFloorPlansPagerAdapter extends PagerAdapter {
                 Bundle bundle = new Bundle();
                 // getProjId() must hold a decimal integer, or parseInt throws
                 // NumberFormatException when the image is tapped.
-                bundle.putInt("bundle_key_id", Integer.parseInt(handler.getProjId()));
+                bundle.putInt(AppConstants.BUNDLE_KEY_ID, Integer.parseInt(handler.getProjId()));
                 bundle.putString(AppConstants.BUNDLE_VIEW_FLOOR_PLANS, "true");
-                mActivity.switchScreen(ViewPagerActivity.class, "bundle_avidaland", bundle, false);
+                mActivity.switchScreen(ViewPagerActivity.class, AppConstants.BUNDLE_NAME, bundle, false);
             }
         });
 

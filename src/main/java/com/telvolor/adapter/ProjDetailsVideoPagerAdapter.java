@@ -56,7 +56,7 @@ public class ProjDetailsVideoPagerAdapter extends PagerAdapter {
                 // This listener and the play button's listener are identical, so any change to
                 // what opens has to be made in both.
                 bundle.putString(AppConstants.BUNDLE_VIDEO_PATH, handler.getVideoPath());
-                mActivity.switchScreen(VideoScreen.class, "bundle_avidaland", bundle, false);
+                mActivity.switchScreen(VideoScreen.class, AppConstants.BUNDLE_NAME, bundle, false);
             }
         });
 
@@ -65,7 +65,7 @@ public class ProjDetailsVideoPagerAdapter extends PagerAdapter {
             public void onClick(View v) {
                 Bundle bundle = new Bundle();
                 bundle.putString(AppConstants.BUNDLE_VIDEO_PATH, handler.getVideoPath());
-                mActivity.switchScreen(VideoScreen.class, "bundle_avidaland", bundle, false);
+                mActivity.switchScreen(VideoScreen.class, AppConstants.BUNDLE_NAME, bundle, false);
             }
         });
 

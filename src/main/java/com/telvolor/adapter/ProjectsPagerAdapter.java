@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.telvolor.AppConstants;
 import com.telvolor.BaseActivity;
 import com.telvolor.R;
 import com.telvolor.database.tables.CitiesTable;
@@ -118,8 +119,8 @@ public class ProjectsPagerAdapter extends PagerAdapter {
                                     // Runs on any dismissal of the dialog. The id is stored as a
                                     // String here, while the gallery adapters store the same key
                                     // as an int.
-                                    bundle.putString("bundle_key_id", mList.get(position).getProjId());
-                                    mActivity.switchScreen(ProjectDetailsScreen.class, "bundle_avidaland", bundle, false);
+                                    bundle.putString(AppConstants.BUNDLE_KEY_ID, mList.get(position).getProjId());
+                                    mActivity.switchScreen(ProjectDetailsScreen.class, AppConstants.BUNDLE_NAME, bundle, false);
                                 }
                             });
                         } else {
@@ -137,8 +138,8 @@ public class ProjectsPagerAdapter extends PagerAdapter {
                 // download button is the way in.
                 if (!mList.get(position).getProjImgPath().isEmpty()) {
                     Bundle bundle = new Bundle();
-                    bundle.putString("bundle_key_id", mList.get(position).getProjId());
-                    mActivity.switchScreen(ProjectDetailsScreen.class, "bundle_avidaland", bundle, false);
+                    bundle.putString(AppConstants.BUNDLE_KEY_ID, mList.get(position).getProjId());
+                    mActivity.switchScreen(ProjectDetailsScreen.class, AppConstants.BUNDLE_NAME, bundle, false);
                 } else {
                     DialogUtil.showAlertDialog(mActivity, "Please download the project contents to proceed.");
                 }

@@ -31,7 +31,7 @@ public class AppDatabase extends EngineDatabase {
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
         // Runs only when upgrading from a version below 13.
         if (oldVersion < 13) {
-            sqLiteDatabase.execSQL("ALTER TABLE projects ADD COLUMN updated_at string;");
+            sqLiteDatabase.execSQL(ProjectsTable.ADD_UPDATED_AT);
         }
     }
 }

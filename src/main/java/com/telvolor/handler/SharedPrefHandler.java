@@ -3,6 +3,7 @@ package com.telvolor.handler;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.telvolor.AppConstants;
 import com.telvolor.BaseActivity;
 import com.telvolor.util.DateUtil;
 
@@ -16,39 +17,39 @@ import java.util.Date;
 public class SharedPrefHandler {
 
     public void setDateModified(String date, BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sp_date_modified", date);
+        editor.putString(AppConstants.SP_DATE_MODIFIED, date);
         // apply() writes to disk in the background, but reads through these preferences see the
         // new value at once.
         editor.apply();
     }
 
     public String getDateModified(BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
         // Returns "" when nothing was stored. Use hasDateModified to tell "never set" apart from a
         // stored empty string.
-        return sharedPreferences.getString("sp_date_modified", "");
+        return sharedPreferences.getString(AppConstants.SP_DATE_MODIFIED, "");
     }
 
     public boolean hasDateModified(BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
-        if(sharedPreferences.contains("sp_date_modified"))
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
+        if(sharedPreferences.contains(AppConstants.SP_DATE_MODIFIED))
             return true;
         else
             return false;
     }
 
     public String getDateChecked(BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
         // Shown when setDateChecked has never run.
         String sCheckedDate = "Not Available";
-        if(sharedPreferences.contains("sp_date_checked")) {
-            String sRetrievedDate = sharedPreferences.getString("sp_date_checked", "");
+        if(sharedPreferences.contains(AppConstants.SP_DATE_CHECKED)) {
+            String sRetrievedDate = sharedPreferences.getString(AppConstants.SP_DATE_CHECKED, "");
             // Only the day is stored, so the time fields in the output come from a date-only
             // string, not from the moment of the check.
-            Date checkedDate = DateUtil.parseDate("yyyy-MM-dd", sRetrievedDate);
-            sCheckedDate = DateUtil.getDate("EEE, MMMM, dd yyyy HH:mm:ss", checkedDate);
+            Date checkedDate = DateUtil.parseDate(AppConstants.DATE_FORMAT_DB, sRetrievedDate);
+            sCheckedDate = DateUtil.getDate(AppConstants.DATE_FORMAT_CHECKED, checkedDate);
         }
         return sCheckedDate;
     }
@@ -57,35 +58,35 @@ public class SharedPrefHandler {
         Calendar cal = Calendar.getInstance();
         // Stored in the same "yyyy-MM-dd" pattern that getDateChecked parses back; change both
         // together.
-        String sDate = DateUtil.getDate("yyyy-MM-dd", cal.getTime());
+        String sDate = DateUtil.getDate(AppConstants.DATE_FORMAT_DB, cal.getTime());
 
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sp_date_checked", sDate);
+        editor.putString(AppConstants.SP_DATE_CHECKED, sDate);
         editor.apply();
     }
 
     public void setAboutContent(String content, BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sp_about_us", content);
+        editor.putString(AppConstants.SP_ABOUT_US, content);
         editor.apply();
     }
 
     public String getAboutContent(BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
-        return sharedPreferences.getString("sp_about_us", "");
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
+        return sharedPreferences.getString(AppConstants.SP_ABOUT_US, "");
     }
 
     public void setPrivacyContent(String content, BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("sp_privacy_policy", content);
+        editor.putString(AppConstants.SP_PRIVACY_POLICY, content);
         editor.apply();
     }
 
     public String getPrivacyContent(BaseActivity activity){
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
-        return sharedPreferences.getString("sp_privacy_policy", "");
+        SharedPreferences sharedPreferences = activity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
+        return sharedPreferences.getString(AppConstants.SP_PRIVACY_POLICY, "");
     }
 }

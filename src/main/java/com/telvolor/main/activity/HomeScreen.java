@@ -60,15 +60,15 @@ public class HomeScreen extends BaseActivity implements
         public void onReceive(Context context, Intent intent) {
             // Store new value to sp
             SharedPreferences.Editor editor =
-                    getSharedPreferences("sp_notification",
+                    getSharedPreferences(AppConstants.SP_NOTIF,
                             Context.MODE_PRIVATE).edit();
             // The count is read from prefs, not kept in a field, so a reset to 0 by
             // NotificationScreen is picked up here.
             int currentCount =
-                    getSharedPreferences("sp_notification",
-                            Context.MODE_PRIVATE).getInt("sp_notif_count", 0);
+                    getSharedPreferences(AppConstants.SP_NOTIF,
+                            Context.MODE_PRIVATE).getInt(AppConstants.SP_NOTIF_COUNT, 0);
             currentCount++;
-            editor.putInt("sp_notif_count", currentCount);
+            editor.putInt(AppConstants.SP_NOTIF_COUNT, currentCount);
             editor.apply();
             // The badge is null until onCreateOptionsMenu runs, which then shows the stored count.
             if (notifBadge != null) {
@@ -90,7 +90,7 @@ public class HomeScreen extends BaseActivity implements
         ivLogo = (ImageView) toolbar.findViewById(R.id.iv_logo);
 
         // Bundle from notification
-        bundle = getIntent().getBundleExtra("bundle_avidaland");
+        bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
 
         // Initialize toolbar
         mController.initToolbar(toolbar);
@@ -119,12 +119,12 @@ public class HomeScreen extends BaseActivity implements
             mController.handlePushNotifData(bundle);
         }
 
-        SharedPreferences prefs = getSharedPreferences("sp_avida",
+        SharedPreferences prefs = getSharedPreferences(AppConstants.SP_NAME,
                 Context.MODE_PRIVATE);
         // Written only when absent, so the flag is set the first time this screen is created and
         // left untouched afterwards.
-        if(!prefs.contains("download_complete")){
-            prefs.edit().putBoolean("download_complete", true).apply();
+        if(!prefs.contains(AppConstants.SP_DOWNLOAD_COMPLETE)){
+            prefs.edit().putBoolean(AppConstants.SP_DOWNLOAD_COMPLETE, true).apply();
         }
 
         registerReceiver(notificationReceiver,
@@ -242,8 +242,8 @@ public class HomeScreen extends BaseActivity implements
      */
     private void setNotifCounter(){
         // Set up notification count
-        int notifCounter = getSharedPreferences("sp_notification",
-                Context.MODE_PRIVATE).getInt("sp_notif_count", 0);
+        int notifCounter = getSharedPreferences(AppConstants.SP_NOTIF,
+                Context.MODE_PRIVATE).getInt(AppConstants.SP_NOTIF_COUNT, 0);
 
         // Null until onCreateOptionsMenu runs. The count stays in prefs and is applied then.
         if(notifBadge != null) {

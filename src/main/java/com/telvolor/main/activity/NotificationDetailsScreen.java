@@ -10,6 +10,7 @@ import android.widget.ProgressBar;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.telvolor.AppConstants;
 import com.telvolor.BaseActivity;
 import com.telvolor.R;
 import com.telvolor.main.controller.NotificationController;
@@ -43,7 +44,7 @@ public class NotificationDetailsScreen extends BaseActivity {
         mController = new NotificationController(this);
 
         // Bundle from notification
-        bundle = getIntent().getBundleExtra("bundle_avidaland");
+        bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
 
         // Declare views
         toolbar = (Toolbar) findViewById(R.id.app_bar);
@@ -56,8 +57,8 @@ public class NotificationDetailsScreen extends BaseActivity {
 
         // Callers must pass the "bundle_avidaland" extra, because it is read here without a null
         // check.
-        Log.i(TAG, "Bundle key id = "+ bundle.getInt("bundle_key_id"));
-        Log.i(TAG, "Bundle key id = "+ bundle.getString("bundle_key_id"));
+        Log.i(TAG, "Bundle key id = "+ bundle.getInt(AppConstants.BUNDLE_KEY_ID));
+        Log.i(TAG, "Bundle key id = "+ bundle.getString(AppConstants.BUNDLE_KEY_ID));
 
         // Initialize actionbar
         mController.initToolbar(toolbar);
@@ -67,7 +68,7 @@ public class NotificationDetailsScreen extends BaseActivity {
 
         // Bundle.getInt returns 0 when the key is missing or holds a value of another type, so the
         // id must be put as an int.
-        mController.setFields(bundle.getInt("bundle_key_id"),
+        mController.setFields(bundle.getInt(AppConstants.BUNDLE_KEY_ID),
                 tvTitle,
                 ivImage,
                 tvContent,

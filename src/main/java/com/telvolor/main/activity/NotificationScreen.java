@@ -61,7 +61,7 @@ public class NotificationScreen extends BaseActivity{
                 containerEmpty);
 
         // Bundle from notification
-        bundle = getIntent().getBundleExtra("bundle_avidaland");
+        bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
     }
 
     @Override
@@ -70,11 +70,11 @@ public class NotificationScreen extends BaseActivity{
 
         // Clear and reset sp to 0
         SharedPreferences.Editor editor =
-                getSharedPreferences("sp_notification",
+                getSharedPreferences(AppConstants.SP_NOTIF,
                         Context.MODE_PRIVATE).edit();
         // Reset to 0, so HomeScreen hides its badge on return and the next broadcast counts up
         // from 1.
-        editor.putInt("sp_notif_count", 0);
+        editor.putInt(AppConstants.SP_NOTIF_COUNT, 0);
         editor.apply();
 
         // Mark the notif counter as cleared in the bundle

@@ -110,8 +110,8 @@ public class ProjectDetailsScreen extends BaseActivity implements View.OnClickLi
         mController = new ProjectDetailsController(this);
         // The launching intent must carry this bundle; if it is missing, getBundleExtra returns
         // null and the log line below throws a NullPointerException.
-        bundle = getIntent().getBundleExtra("bundle_avidaland");
-        Log.d(TAG, "Project Id: " +  bundle.getString("bundle_key_id"));
+        bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
+        Log.d(TAG, "Project Id: " +  bundle.getString(AppConstants.BUNDLE_KEY_ID));
 
         //Initialize toolbar
         toolbar = (Toolbar) findViewById(R.id.app_bar);
@@ -301,7 +301,7 @@ public class ProjectDetailsScreen extends BaseActivity implements View.OnClickLi
         // Fields are filled on every resume, not once in onCreate, so returning to this screen
         // fills them again from the bundle captured in onCreate.
         mController.setFields(bundle,
-                bundle.getString("bundle_key_id"),
+                bundle.getString(AppConstants.BUNDLE_KEY_ID),
                 ivProjImg,
                 tvProjName,
                 tvProjAddress,
@@ -374,7 +374,7 @@ public class ProjectDetailsScreen extends BaseActivity implements View.OnClickLi
             case R.id.iv_location_img:
                 // Both image cases pass the project id plus a constant that selects which image
                 // the dialog shows.
-                mController.showImageDialog(bundle.getString("bundle_key_id"),
+                mController.showImageDialog(bundle.getString(AppConstants.BUNDLE_KEY_ID),
                         AppConstants.BUNDLE_LOCATION_IMG);
                 break;
             case R.id.btn_get_directions:
@@ -390,7 +390,7 @@ public class ProjectDetailsScreen extends BaseActivity implements View.OnClickLi
                 startActivity(intent);
                 break;
             case R.id.iv_proj_image:
-                mController.showImageDialog(bundle.getString("bundle_key_id"), AppConstants.BUNDLE_PROJ_IMG);
+                mController.showImageDialog(bundle.getString(AppConstants.BUNDLE_KEY_ID), AppConstants.BUNDLE_PROJ_IMG);
                 break;
         }
     }

@@ -28,7 +28,7 @@ public class VideoScreen extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_screen);
 
-        bundle = getIntent().getBundleExtra("bundle_avidaland");
+        bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
         webView = (WebView) findViewById(R.id.wv_video);
 
         // This needs the "bundle_avidaland" bundle on the intent; a null bundle throws here.

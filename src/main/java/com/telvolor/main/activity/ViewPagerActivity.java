@@ -3,6 +3,7 @@ package com.telvolor.main.activity;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 
+import com.telvolor.AppConstants;
 import com.telvolor.BaseActivity;
 import com.telvolor.R;
 import com.telvolor.adapter.ImagePagerAdapter;
@@ -21,6 +22,6 @@ public class ViewPagerActivity extends BaseActivity {
 
         ImagePagerAdapter adapter = new ImagePagerAdapter(this);
         ((ViewPager) findViewById(R.id.vp_images)).setAdapter(adapter);
-        new ViewPagerController(this).setFields(getIntent().getBundleExtra("bundle_avidaland"), adapter);
+        new ViewPagerController(this).setFields(getIntent().getBundleExtra(AppConstants.BUNDLE_NAME), adapter);
     }
 }

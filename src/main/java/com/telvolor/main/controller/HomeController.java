@@ -108,11 +108,11 @@ public class HomeController {
      * "public".
      */
     public void initCloudMessaging(){
-        mActivity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
-        FirebaseMessaging.getInstance().subscribeToTopic("public");
-        FirebaseMessaging.getInstance().subscribeToTopic("new_project");
-        FirebaseMessaging.getInstance().subscribeToTopic("update_project");
-        FirebaseMessaging.getInstance().subscribeToTopic("new_notification");
+        mActivity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
+        FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.TOPIC_PUBLIC);
+        FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.TOPIC_NEW_PROJECT);
+        FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.TOPIC_UPDATE_PROJECT);
+        FirebaseMessaging.getInstance().subscribeToTopic(AppConstants.TOPIC_NEW_NOTIF);
     }
 
     public void actionNotification() {
@@ -515,8 +515,8 @@ public class HomeController {
      */
     public void handlePushNotifData(Bundle data){
         HomeFragment fragment ;
-        String operation = data.getString("bundle_notif_type");
-        String id = String.valueOf(data.getInt("bundle_key_id"));
+        String operation = data.getString(AppConstants.BUNDLE_NOTIF_TYPE);
+        String id = String.valueOf(data.getInt(AppConstants.BUNDLE_KEY_ID));
 
         // This may be null if the current layout has no badge, which decrementNotifCounter
         // accepts.
@@ -526,17 +526,17 @@ public class HomeController {
 
         if(operation != null ) {
 
-            if (operation.equals("update_project")) {
+            if (operation.equals(AppConstants.TOPIC_UPDATE_PROJECT)) {
                 // The incoming bundle itself becomes the fragment arguments, with the pager id
                 // added.
-                data.putString("bundle_pager_id", id);
+                data.putString(AppConstants.BUNDLE_PAGER_ID, id);
                 fragment = new HomeFragment();
                 fragment.setArguments(data);
                 mActivity.switchFragment(fragment, R.id.fm_container, AppConstants.FRAG_HOME, false, true);
                 Log.i(TAG, "op update project " + id);
-            } else if (operation.equals("new_project")) {
+            } else if (operation.equals(AppConstants.TOPIC_NEW_PROJECT)) {
                 mModel.downloadNewProject(id);
-            } else if(operation.equals("new_notification")) {
+            } else if(operation.equals(AppConstants.TOPIC_NEW_NOTIF)) {
                 Log.i(TAG, "notificationid = " + id);
                 decrementNotifCounter(notifBadge);
                 mModel.showNotification(id);
@@ -568,13 +568,13 @@ public class HomeController {
      * becomes 2, and the badge shows "2". The badge may be null.
      */
     public void decrementNotifCounter(TextView badge){
-        SharedPreferences notifSp = mActivity.getSharedPreferences("sp_notification", Context.MODE_PRIVATE);
+        SharedPreferences notifSp = mActivity.getSharedPreferences(AppConstants.SP_NOTIF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = notifSp.edit();
 
-        int curVal = mActivity.getSharedPreferences("sp_notification", Context.MODE_PRIVATE)
-                .getInt("sp_notif_count", 0);
+        int curVal = mActivity.getSharedPreferences(AppConstants.SP_NOTIF, Context.MODE_PRIVATE)
+                .getInt(AppConstants.SP_NOTIF_COUNT, 0);
         curVal--;
-        editor.putInt("sp_notif_count", curVal);
+        editor.putInt(AppConstants.SP_NOTIF_COUNT, curVal);
         // apply() updates the in-memory preferences at once and writes to disk later.
         editor.apply();
 
@@ -588,9 +588,9 @@ public class HomeController {
      * must not be null.
      */
     public void clearNotifCounter(TextView badge){
-        SharedPreferences notifSp = mActivity.getSharedPreferences("sp_notification", Context.MODE_PRIVATE);
+        SharedPreferences notifSp = mActivity.getSharedPreferences(AppConstants.SP_NOTIF, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor=  notifSp.edit();
-        editor.putInt("sp_notif_count", 0);
+        editor.putInt(AppConstants.SP_NOTIF_COUNT, 0);
         editor.apply();
 
         badge.setText(String.valueOf(0));

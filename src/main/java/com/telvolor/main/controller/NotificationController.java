@@ -115,7 +115,7 @@ public class NotificationController {
                     }
                     // Inter-word justification exists from API 26; older versions keep the default
                     // alignment.
-                    if(Build.VERSION.SDK_INT >= 26) {
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         textView_details.setJustificationMode(Layout.JUSTIFICATION_MODE_INTER_WORD);
                     }
                     scroll.setVisibility(View.VISIBLE);

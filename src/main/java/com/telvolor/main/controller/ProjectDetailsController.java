@@ -265,7 +265,7 @@ public class ProjectDetailsController {
      */
     public void showContactDialog(Bundle b) {
 
-        b.getInt("bundle_key_id");
+        b.getInt(AppConstants.BUNDLE_KEY_ID);
 
         final Dialog dialog = new Dialog(mActivity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
+import com.telvolor.AppConstants;
 import com.telvolor.BaseActivity;
 import com.telvolor.database.tables.ProjectsTable;
 import com.telvolor.handler.SharedPrefHandler;
@@ -33,11 +34,11 @@ public class SplashController {
      */
     public void checkRequirements() {
         SharedPrefHandler sharedPrefHandler = new SharedPrefHandler();
-        SharedPreferences preferences = mActivity.getSharedPreferences("sp_avida", Context.MODE_PRIVATE);
+        SharedPreferences preferences = mActivity.getSharedPreferences(AppConstants.SP_NAME, Context.MODE_PRIVATE);
 
         Boolean hasDownloaded = false;
-        if (preferences.contains("download_complete")) {
-            hasDownloaded = preferences.getBoolean("download_complete", false);
+        if (preferences.contains(AppConstants.SP_DOWNLOAD_COMPLETE)) {
+            hasDownloaded = preferences.getBoolean(AppConstants.SP_DOWNLOAD_COMPLETE, false);
         }
 
         // Either a stored modified date or a true download_complete flag counts as already

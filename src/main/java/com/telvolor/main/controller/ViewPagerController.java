@@ -35,7 +35,7 @@ public class ViewPagerController {
     public void setFields(Bundle bundle, ImagePagerAdapter adapter) {
 
         // getInt returns 0 when the key is missing, so a missing id looks up project "0".
-        int id = bundle.getInt("bundle_key_id");
+        int id = bundle.getInt(AppConstants.BUNDLE_KEY_ID);
 
         ProjectsHandler projectDetails = new ProjectsTable().getProjectDetails(String.valueOf(id));
 

@@ -99,9 +99,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
             // Arguments with a saved pager position restore that page. Arguments without one show
             // the reset button. With no arguments the button keeps its layout visibility.
             if(this.bundle !=null) {
-                if(bundle.containsKey("bundle_pager_pos")){
+                if(bundle.containsKey(AppConstants.BUNDLE_PAGER_POS)){
                     // The pager has no pages until onResume fills it, so the page is set after.
-                    final int pagerPos = bundle.getInt("bundle_pager_pos");
+                    final int pagerPos = bundle.getInt(AppConstants.BUNDLE_PAGER_POS);
                     vpProjects.post(new Runnable() {
                         @Override
                         public void run() {
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                     });
                     // The key is used only once, so the bundle passed to requestFilteredItems in
                     // onResume no longer carries it.
-                    bundle.remove("bundle_pager_pos");
+                    bundle.remove(AppConstants.BUNDLE_PAGER_POS);
                 }else {
                     btnReset.setVisibility(View.VISIBLE);
                 }
@@ -152,7 +152,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                             if(bundle ==null){
                                 bundle = new Bundle();
                             }
-                            bundle.putInt("bundle_pager_pos",pagerPos);
+                            bundle.putInt(AppConstants.BUNDLE_PAGER_POS,pagerPos);
                             Fragment nextFragent =new HomeFragment();
                             nextFragent.setArguments(bundle);
                             mActivity.switchFragment(nextFragent,R.id.fm_container, AppConstants.FRAG_HOME,false,true);

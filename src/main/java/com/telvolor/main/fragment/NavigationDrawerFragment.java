@@ -261,7 +261,7 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.btn_facebook:
-                Uri facebookUri = Uri.parse("https://www.facebook.com/ExamplePage/");
+                Uri facebookUri = Uri.parse(AppConstants.AVIDA_FACEBOOK_URL);
                 try {
                     // Open the page in the Facebook app when it is installed and enabled
                     ApplicationInfo info = pm.getApplicationInfo("com.facebook.katana", 0);
@@ -279,14 +279,14 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
                 break;
 
             case R.id.btn_youtube:
-                Uri youtubeUri = Uri.parse("https://www.youtube.com/user/examplechannel");
+                Uri youtubeUri = Uri.parse(AppConstants.AVIDA_YOUTUBE_URL);
                 final PackageManager pm = getActivity().getPackageManager();
                 Intent youTube = new Intent(Intent.ACTION_VIEW, youtubeUri);
                 mActivity.startActivity(youTube);
                 break;
 
             case R.id.btn_pursuit:
-                Intent pursuit = new Intent(Intent.ACTION_VIEW, Uri.parse("https://campaign.example/"));
+                Intent pursuit = new Intent(Intent.ACTION_VIEW, Uri.parse(AppConstants.AVIDA_PURSUIT_URL));
                 mActivity.startActivity(pursuit);
                 break;
 

@@ -261,7 +261,7 @@ public class HomeModel extends BaseModel {
      */
     public void showNotification(String id) {
         Bundle bundle = new Bundle();
-        bundle.putInt("bundle_key_id", Integer.parseInt(id));
-        mActivity.switchScreen(NotificationDetailsScreen.class, "bundle_avidaland", bundle, false);
+        bundle.putInt(AppConstants.BUNDLE_KEY_ID, Integer.parseInt(id));
+        mActivity.switchScreen(NotificationDetailsScreen.class, AppConstants.BUNDLE_NAME, bundle, false);
     }
 }
