@@ -43,9 +43,9 @@ public class SplashScreen extends BaseActivity {
         Stetho.initializeWithDefaults(this);
         setContentView(R.layout.activity_splash_screen);
 
-        VideoView video = (VideoView) findViewById(R.id.video_view);
+        VideoView video = findViewById(R.id.video_view);
 
-        RelativeLayout splashView = (RelativeLayout) findViewById(R.id.splash_view);
+        RelativeLayout splashView = findViewById(R.id.splash_view);
 
         // The splash view is sized to a 768:1024 portrait ratio that covers the whole screen. This
         // is applied before the video starts so the first frame is already laid out.

@@ -41,8 +41,8 @@ public class ProjDetailsConsUpdatePagerAdapter extends PagerAdapter {
         // as well would make addView throw.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.content_proj_gallery, container, false);
         final ImageHandler handler = mList.get(position);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.iv_image);
-        TextView tvCaption = (TextView) view.findViewById(R.id.tv_caption);
+        ImageView ivImage = view.findViewById(R.id.iv_image);
+        TextView tvCaption = view.findViewById(R.id.tv_caption);
 
         // Glide ties the load to the activity's lifecycle; fitCenter scales the whole image inside
         // the view and keeps its aspect ratio.

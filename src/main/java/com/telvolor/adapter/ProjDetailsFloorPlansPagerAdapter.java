@@ -40,8 +40,8 @@ public class ProjDetailsFloorPlansPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.content_proj_floorplans, container, false);
         final ImageHandler handler = mList.get(position);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.iv_image);
-        TextView tvCaption = (TextView) view.findViewById(R.id.tv_caption);
+        ImageView ivImage = view.findViewById(R.id.iv_image);
+        TextView tvCaption = view.findViewById(R.id.tv_caption);
 
         Glide.with(mActivity).load(handler.getImagePath()).apply(RequestOptions.fitCenterTransform()).into(ivImage);
         // The caption is parsed as HTML, so markup in the title shows as formatting and not as

@@ -40,9 +40,9 @@ public class ProjDetailsVideoPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.content_proj_videos, container, false);
         final ImageHandler handler = mList.get(position);
-        ImageView ivImage = (ImageView) view.findViewById(R.id.iv_image);
-        ImageButton btnPlay = (ImageButton) view.findViewById(R.id.btn_play);
-        TextView tvCaption = (TextView) view.findViewById(R.id.tv_caption);
+        ImageView ivImage = view.findViewById(R.id.iv_image);
+        ImageButton btnPlay = view.findViewById(R.id.btn_play);
+        TextView tvCaption = view.findViewById(R.id.tv_caption);
 
         Glide.with(mActivity).load(handler.getImagePath()).apply(RequestOptions.fitCenterTransform()).into(ivImage);
         // The caption comes from the video title, not the image title used by the other project

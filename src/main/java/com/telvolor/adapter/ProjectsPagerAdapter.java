@@ -52,13 +52,13 @@ public class ProjectsPagerAdapter extends PagerAdapter {
         final ProjectsHandler handler = mList.get(position);
         // Inflated without attaching because the page is added once at the end; attaching here as
         // well would make addView throw.
-        CardView itemContainer = (CardView) view.findViewById(R.id.container_item);
-        RelativeLayout rlPhotoContainer = (RelativeLayout) view.findViewById(R.id.container_photo);
-        final ImageButton btnDownload = (ImageButton) view.findViewById(R.id.btn_download);
-        final TextView tvProjName = (TextView) view.findViewById(R.id.tv_project_name);
-        final TextView tvDescription = (TextView) view.findViewById(R.id.tv_description);
-        final TextView tvLocation = (TextView) view.findViewById(R.id.tv_location);
-        final ImageView ivFeaturedImg = (ImageView) view.findViewById(R.id.iv_featured_img);
+        CardView itemContainer = view.findViewById(R.id.container_item);
+        RelativeLayout rlPhotoContainer = view.findViewById(R.id.container_photo);
+        final ImageButton btnDownload = view.findViewById(R.id.btn_download);
+        final TextView tvProjName = view.findViewById(R.id.tv_project_name);
+        final TextView tvDescription = view.findViewById(R.id.tv_description);
+        final TextView tvLocation = view.findViewById(R.id.tv_location);
+        final ImageView ivFeaturedImg = view.findViewById(R.id.iv_featured_img);
 
         tvProjName.setText(handler.getName());
         tvDescription.setText(handler.getDescription());

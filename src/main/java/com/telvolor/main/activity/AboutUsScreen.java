@@ -29,9 +29,9 @@ public class AboutUsScreen extends BaseActivity {
         setContentView(R.layout.activity_about_us);
 
         mModel = new AboutUsModel(this);
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        webView = (WebView) findViewById(R.id.webview);
+        toolbar = findViewById(R.id.app_bar);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
+        webView = findViewById(R.id.webview);
 
         // Initialize toolbar
         initToolbar(toolbar);

@@ -86,8 +86,8 @@ public class HomeScreen extends BaseActivity implements
         mController = new HomeController(this);
         drawerFragment = new NavigationDrawerFragment();
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
-        ivLogo = (ImageView) toolbar.findViewById(R.id.iv_logo);
+        toolbar = findViewById(R.id.app_bar);
+        ivLogo = toolbar.findViewById(R.id.iv_logo);
 
         // Bundle from notification
         bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
@@ -150,8 +150,8 @@ public class HomeScreen extends BaseActivity implements
         // The badge lives inside this custom action view, so notifBadge exists only after this
         // inflation.
         notifCount = (RelativeLayout) MenuItemCompat.getActionView(notif);
-        notifBadge = (TextView) notifCount.findViewById(R.id.badge_notification);
-        notifBtn = (Button) notifCount.findViewById(R.id.btnNotif);
+        notifBadge = notifCount.findViewById(R.id.badge_notification);
+        notifBtn = notifCount.findViewById(R.id.btnNotif);
         notifBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

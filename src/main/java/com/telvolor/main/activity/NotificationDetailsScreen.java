@@ -47,13 +47,13 @@ public class NotificationDetailsScreen extends BaseActivity {
         bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
 
         // Declare views
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        containerDetails = (ScrollView) findViewById(R.id.container_details);
-        spinner = (ProgressBar) findViewById(R.id.progress_spinner);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        ivImage = (ImageView) findViewById(R.id.im_image);
+        toolbar = findViewById(R.id.app_bar);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
+        containerDetails = findViewById(R.id.container_details);
+        spinner = findViewById(R.id.progress_spinner);
+        tvTitle = findViewById(R.id.tv_title);
+        tvContent = findViewById(R.id.tv_content);
+        ivImage = findViewById(R.id.im_image);
 
         // Callers must pass the "bundle_avidaland" extra, because it is read here without a null
         // check.

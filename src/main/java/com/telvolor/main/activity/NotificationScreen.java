@@ -40,12 +40,12 @@ public class NotificationScreen extends BaseActivity{
         mController = new NotificationController(this);
 
         // Declare views
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
-        rvNotifs = (RecyclerView) findViewById(R.id.rv_notifs);
-        spinner = (ProgressBar) findViewById(R.id.progress_spinner);
-        containerError = (LinearLayout) findViewById(R.id.container_error);
-        containerEmpty = (LinearLayout) findViewById(R.id.container_empty);
+        toolbar = findViewById(R.id.app_bar);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
+        rvNotifs = findViewById(R.id.rv_notifs);
+        spinner = findViewById(R.id.progress_spinner);
+        containerError = findViewById(R.id.container_error);
+        containerEmpty = findViewById(R.id.container_empty);
 
         // Initialize adapter
         adapter = new NotificationListAdapter(this);

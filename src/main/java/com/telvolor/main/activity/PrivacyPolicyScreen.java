@@ -29,15 +29,15 @@ public class PrivacyPolicyScreen extends BaseActivity {
         setContentView(R.layout.activity_privacy_policy);
 
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         // The title view is looked up inside the toolbar, so the app_bar layout must contain
         // toolbar_title.
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
 
         // Initialize toolbar
         initToolbar(toolbar);
 
-        webview = (WebView) findViewById(R.id.webview);
+        webview = findViewById(R.id.webview);
 
         mModel = new PrivacyPolicyModel(this);
 

@@ -114,51 +114,51 @@ public class ProjectDetailsScreen extends BaseActivity implements View.OnClickLi
         Log.d(TAG, "Project Id: " +  bundle.getString(AppConstants.BUNDLE_KEY_ID));
 
         //Initialize toolbar
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
 
         //Initialize layout
-        containerProjImg = (RelativeLayout) findViewById(R.id.container_proj_img);
-        containerProjName = (RelativeLayout) findViewById(R.id.container_proj_name);
-        containerLocation = (LinearLayout) findViewById(R.id.container_location);
-        containerMasterplan = (LinearLayout) findViewById(R.id.container_masterplan);
-        containerFloorPlans = (LinearLayout) findViewById(R.id.container_floor_plans);
-        containerGallery = (LinearLayout) findViewById(R.id.container_gallery);
-        containerConsUpdate = (LinearLayout) findViewById(R.id.container_cons);
-        containerVideo = (LinearLayout) findViewById(R.id.container_videos);
-        containerGetDirection = (RelativeLayout) findViewById(R.id.container_button);
+        containerProjImg = findViewById(R.id.container_proj_img);
+        containerProjName = findViewById(R.id.container_proj_name);
+        containerLocation = findViewById(R.id.container_location);
+        containerMasterplan = findViewById(R.id.container_masterplan);
+        containerFloorPlans = findViewById(R.id.container_floor_plans);
+        containerGallery = findViewById(R.id.container_gallery);
+        containerConsUpdate = findViewById(R.id.container_cons);
+        containerVideo = findViewById(R.id.container_videos);
+        containerGetDirection = findViewById(R.id.container_button);
 
-        ivProjImg = (ImageView) findViewById(R.id.iv_proj_image);
-        ivLocationImg = (ImageView) findViewById(R.id.iv_location_img);
-        ivLogo = (ImageView) findViewById(R.id.iv_logo);
+        ivProjImg = findViewById(R.id.iv_proj_image);
+        ivLocationImg = findViewById(R.id.iv_location_img);
+        ivLogo = findViewById(R.id.iv_logo);
 
-        tvProjName = (TextView) findViewById(R.id.tv_project_name);
-        tvProjAddress = (TextView) findViewById(R.id.tv_address);
-        tvPlanName = (TextView) findViewById(R.id.tv_floor_plan_name);
-        tvPlanItemNo = (TextView) findViewById(R.id.tv_plan_item_number);
-        tvGalleryName = (TextView) findViewById(R.id.tv_gallery_name);
-        tvGalleryItemNo = (TextView) findViewById(R.id.tv_gallery_item_number);
-        tvConsName = (TextView) findViewById(R.id.tv_cons_name);
-        tvConsItemNo = (TextView) findViewById(R.id.tv_cons_item_number);
-        tvVideoItemNo = (TextView) findViewById(R.id.tv_video_item_number);
-        wvMasterplan = (WebView) findViewById(R.id.wv_masterplan);
-        tvLocation = (TextView) findViewById(R.id.tv_location_heading);
+        tvProjName = findViewById(R.id.tv_project_name);
+        tvProjAddress = findViewById(R.id.tv_address);
+        tvPlanName = findViewById(R.id.tv_floor_plan_name);
+        tvPlanItemNo = findViewById(R.id.tv_plan_item_number);
+        tvGalleryName = findViewById(R.id.tv_gallery_name);
+        tvGalleryItemNo = findViewById(R.id.tv_gallery_item_number);
+        tvConsName = findViewById(R.id.tv_cons_name);
+        tvConsItemNo = findViewById(R.id.tv_cons_item_number);
+        tvVideoItemNo = findViewById(R.id.tv_video_item_number);
+        wvMasterplan = findViewById(R.id.wv_masterplan);
+        tvLocation = findViewById(R.id.tv_location_heading);
 
-        btnMasterplan = (ImageView) findViewById(R.id.btn_masterplan);
-        btnLocation = (ImageView) findViewById(R.id.btn_location);
-        btnFloorPlan = (ImageView) findViewById(R.id.btn_floor_plans);
-        btnGallery = (ImageView) findViewById(R.id.btn_gallery);
-        btnConsUpdate = (ImageView) findViewById(R.id.btn_cons_update);
-        btnVideo = (ImageView) findViewById(R.id.btn_video);
+        btnMasterplan = findViewById(R.id.btn_masterplan);
+        btnLocation = findViewById(R.id.btn_location);
+        btnFloorPlan = findViewById(R.id.btn_floor_plans);
+        btnGallery = findViewById(R.id.btn_gallery);
+        btnConsUpdate = findViewById(R.id.btn_cons_update);
+        btnVideo = findViewById(R.id.btn_video);
 
-        btnContact = (Button) findViewById(R.id.btn_contact);
-        btnGetDirections = (Button) findViewById(R.id.btn_get_directions);
+        btnContact = findViewById(R.id.btn_contact);
+        btnGetDirections = findViewById(R.id.btn_get_directions);
 
-        vpFloorPlans = (ViewPager) findViewById(R.id.vp_floor_plans);
-        vpGallery = (ViewPager) findViewById(R.id.vp_gallery);
-        vpConsUpdate = (ViewPager) findViewById(R.id.vp_cons_update);
-        vpVideos = (ViewPager) findViewById(R.id.vp_video);
+        vpFloorPlans = findViewById(R.id.vp_floor_plans);
+        vpGallery = findViewById(R.id.vp_gallery);
+        vpConsUpdate = findViewById(R.id.vp_cons_update);
+        vpVideos = findViewById(R.id.vp_video);
 
-        wvVideo = (WebView) findViewById(R.id.wv_video);
+        wvVideo = findViewById(R.id.wv_video);
 
         //set dynamic height for the containers
         ViewGroup.LayoutParams paramProjImg = containerProjImg.getLayoutParams();

@@ -41,9 +41,9 @@ public class SearchResultsScreen extends BaseActivity {
 
         mController = new NotificationController(this);
 
-        toolbar = (Toolbar) findViewById(R.id.app_bar);
+        toolbar = findViewById(R.id.app_bar);
         // The title view is looked up inside the toolbar, not from the activity root.
-        mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        mTitle = toolbar.findViewById(R.id.toolbar_title);
 
 
         mController.initToolbar(toolbar);

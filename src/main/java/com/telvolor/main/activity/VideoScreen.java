@@ -29,7 +29,7 @@ public class VideoScreen extends BaseActivity {
         setContentView(R.layout.activity_video_screen);
 
         bundle = getIntent().getBundleExtra(AppConstants.BUNDLE_NAME);
-        webView = (WebView) findViewById(R.id.wv_video);
+        webView = findViewById(R.id.wv_video);
 
         // This needs the "bundle_avidaland" bundle on the intent; a null bundle throws here.
         String videoPath = bundle.getString(AppConstants.BUNDLE_VIDEO_PATH);

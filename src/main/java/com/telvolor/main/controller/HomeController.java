@@ -78,7 +78,7 @@ public class HomeController {
      * and the filter dialog hides all four area buttons.
      */
     public void initDrawerLayout(Toolbar toolbar, NavigationDrawerFragment mNavDrawerFragment){
-        DrawerLayout drawerLayout = (DrawerLayout) mActivity.findViewById(R.id.layout_drawer);
+        DrawerLayout drawerLayout = mActivity.findViewById(R.id.layout_drawer);
         mActivity.switchFragment(mNavDrawerFragment, R.id.layout_navigation_drawer, AppConstants.FRAG_NAVIGATION_DRAWER, false, false);
         mNavDrawerFragment.setUpDrawer(drawerLayout, toolbar);
         setUpAvailableFilters();
@@ -137,20 +137,20 @@ public class HomeController {
         dialog.setContentView(R.layout.dialog_filter_projects);
         dialog.setCancelable(false);
 
-        ImageView iconCondo = (ImageView) dialog.findViewById(R.id.iv_condo);
-        ImageView iconHouse = (ImageView) dialog.findViewById(R.id.iv_house);
-        TextView labelCondo = (TextView) dialog.findViewById(R.id.tv_condo);
-        TextView labelHouse = (TextView) dialog.findViewById(R.id.tv_house);
+        ImageView iconCondo = dialog.findViewById(R.id.iv_condo);
+        ImageView iconHouse = dialog.findViewById(R.id.iv_house);
+        TextView labelCondo = dialog.findViewById(R.id.tv_condo);
+        TextView labelHouse = dialog.findViewById(R.id.tv_house);
 
-        ImageButton closeButton = (ImageButton) dialog.findViewById(R.id.btn_close);
-        final LinearLayout btnCondo = (LinearLayout) dialog.findViewById(R.id.btn_condo);
-        final LinearLayout btnHouse = (LinearLayout) dialog.findViewById(R.id.btn_house_lots);
-        final Button metroManila = (Button) dialog.findViewById(R.id.btn_metro_manila);
-        final Button greaterManila = (Button) dialog.findViewById(R.id.btn_greater_manila);
-        final Button visayas = (Button) dialog.findViewById(R.id.btn_visayas);
-        final Button mindanao = (Button) dialog.findViewById(R.id.btn_mindanao);
-        Button btnApply = (Button) dialog.findViewById(R.id.btn_apply);
-        RecyclerView cityList = (RecyclerView) dialog.findViewById(R.id.rv_cities);
+        ImageButton closeButton = dialog.findViewById(R.id.btn_close);
+        final LinearLayout btnCondo = dialog.findViewById(R.id.btn_condo);
+        final LinearLayout btnHouse = dialog.findViewById(R.id.btn_house_lots);
+        final Button metroManila = dialog.findViewById(R.id.btn_metro_manila);
+        final Button greaterManila = dialog.findViewById(R.id.btn_greater_manila);
+        final Button visayas = dialog.findViewById(R.id.btn_visayas);
+        final Button mindanao = dialog.findViewById(R.id.btn_mindanao);
+        Button btnApply = dialog.findViewById(R.id.btn_apply);
+        RecyclerView cityList = dialog.findViewById(R.id.rv_cities);
 
         final CityListAdapter adapter = new CityListAdapter(mActivity);
         initRecyclerView(cityList, adapter);
@@ -520,7 +520,7 @@ public class HomeController {
 
         // This may be null if the current layout has no badge, which decrementNotifCounter
         // accepts.
-        TextView notifBadge = (TextView) mActivity.findViewById(R.id.badge_notification);
+        TextView notifBadge = mActivity.findViewById(R.id.badge_notification);
 
         Log.i(TAG, "Type is "+operation);
 

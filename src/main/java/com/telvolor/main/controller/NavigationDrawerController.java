@@ -86,14 +86,14 @@ public class NavigationDrawerController {
         // it, and a submit leaves it open.
         dialog.setCancelable(false);
 
-        final TextInputEditText et_fname = (TextInputEditText) dialog.findViewById(R.id.et_first_name);
-        final TextInputEditText et_lname = (TextInputEditText) dialog.findViewById(R.id.et_last_name);
-        final TextInputEditText et_cont_no = (TextInputEditText) dialog.findViewById(R.id.et_contact_no);
-        final TextInputEditText et_email  = (TextInputEditText) dialog.findViewById(R.id.et_email);
-        final TextInputEditText et_property  = (TextInputEditText) dialog.findViewById(R.id.et_property);
-        final TextInputEditText et_message  = (TextInputEditText) dialog.findViewById(R.id.et_message);
-        final LinearLayout linear_contact = (LinearLayout) dialog.findViewById(R.id.linear_contact);
-        final ScrollView scroll = (ScrollView) dialog.findViewById(R.id.scrollView);
+        final TextInputEditText et_fname = dialog.findViewById(R.id.et_first_name);
+        final TextInputEditText et_lname = dialog.findViewById(R.id.et_last_name);
+        final TextInputEditText et_cont_no = dialog.findViewById(R.id.et_contact_no);
+        final TextInputEditText et_email  = dialog.findViewById(R.id.et_email);
+        final TextInputEditText et_property  = dialog.findViewById(R.id.et_property);
+        final TextInputEditText et_message  = dialog.findViewById(R.id.et_message);
+        final LinearLayout linear_contact = dialog.findViewById(R.id.linear_contact);
+        final ScrollView scroll = dialog.findViewById(R.id.scrollView);
 
         // Tapping the form background hides the keyboard.
         linear_contact.setOnClickListener(new View.OnClickListener() {
@@ -104,8 +104,8 @@ public class NavigationDrawerController {
             }
         });
 
-        final ImageButton ibClose = (ImageButton) dialog.findViewById(R.id.btn_close);
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
+        final ImageButton ibClose = dialog.findViewById(R.id.btn_close);
+        Button btnSubmit = dialog.findViewById(R.id.btn_submit);
 
         // The popup is anchored to the property field and opens when that field is tapped.
         final PopupMenu menuProperty = new PopupMenu(mActivity, et_property);

@@ -273,14 +273,14 @@ public class ProjectDetailsController {
         // Back presses and outside taps don't close this form. Only the close button dismisses it.
         dialog.setCancelable(false);
 
-        final TextInputEditText etFirstName = (TextInputEditText) dialog.findViewById(R.id.et_first_name);
-        final TextInputEditText etLastName = (TextInputEditText) dialog.findViewById(R.id.et_last_name);
-        final TextInputEditText etContact = (TextInputEditText) dialog.findViewById(R.id.et_contact_no);
-        final TextInputEditText etEmail = (TextInputEditText) dialog.findViewById(R.id.et_email);
-        final TextInputEditText etProperty = (TextInputEditText) dialog.findViewById(R.id.et_property);
-        final TextInputEditText etMessage = (TextInputEditText) dialog.findViewById(R.id.et_message);
-        LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.linear_contact);
-        ScrollView scrollView = (ScrollView) dialog.findViewById(R.id.scrollView);
+        final TextInputEditText etFirstName = dialog.findViewById(R.id.et_first_name);
+        final TextInputEditText etLastName = dialog.findViewById(R.id.et_last_name);
+        final TextInputEditText etContact = dialog.findViewById(R.id.et_contact_no);
+        final TextInputEditText etEmail = dialog.findViewById(R.id.et_email);
+        final TextInputEditText etProperty = dialog.findViewById(R.id.et_property);
+        final TextInputEditText etMessage = dialog.findViewById(R.id.et_message);
+        LinearLayout layout = dialog.findViewById(R.id.linear_contact);
+        ScrollView scrollView = dialog.findViewById(R.id.scrollView);
 
         // Tapping the blank area of the form, or touching the scroll area, hides the soft
         // keyboard.
@@ -299,8 +299,8 @@ public class ProjectDetailsController {
             }
         });
 
-        ImageButton btnClose = (ImageButton) dialog.findViewById(R.id.btn_close);
-        Button btnSubmit = (Button) dialog.findViewById(R.id.btn_submit);
+        ImageButton btnClose = dialog.findViewById(R.id.btn_close);
+        Button btnSubmit = dialog.findViewById(R.id.btn_submit);
 
         // Prefilled from the project name that setFields wrote into the bundle.
         etProperty.setText(b.getString(AppConstants.BUNDLE_PROPERTY_NAME));
@@ -368,8 +368,8 @@ public class ProjectDetailsController {
         // Unlike the contact form, this dialog closes on back presses and outside taps.
         dialog.setCancelable(true);
 
-        ZoomableImageView img = (ZoomableImageView) dialog.findViewById(R.id.ziv_img);
-        ImageButton btnClose = (ImageButton) dialog.findViewById(R.id.btn_close);
+        ZoomableImageView img = dialog.findViewById(R.id.ziv_img);
+        ImageButton btnClose = dialog.findViewById(R.id.btn_close);
 
         // The project is looked up fresh by id. type must be non-null, and only the two bundle
         // constants select a path: the cover image or the location image.
