@@ -162,12 +162,12 @@ public class BaseActivity extends AppCompatActivity {
     public boolean doDownloadInternal(String pageUrl, String filename, String imagedirectory) {
         Bitmap bitmap = getBitmapFromURL(pageUrl);
         if (bitmap != null) {
-            saveToInternalSorage(bitmap, imagedirectory, filename);
-            Log.e(TAG, "SAVETOINTERNAL" + saveToInternalSorage(bitmap, imagedirectory, filename));
+            saveToInternalStorage(bitmap, imagedirectory, filename);
+            Log.e(TAG, "SAVETOINTERNAL" + saveToInternalStorage(bitmap, imagedirectory, filename));
             SharedPreferences.Editor editor = getSharedPreferences(AppConstants.SP_NAME, MODE_PRIVATE).edit();
             // This stores the directory path, not the file path. loadImageFromStorage joins it
             // with the filename later.
-            editor.putString(AppConstants.SP_FILE_PATH, saveToInternalSorage(bitmap, imagedirectory, filename));
+            editor.putString(AppConstants.SP_FILE_PATH, saveToInternalStorage(bitmap, imagedirectory, filename));
             editor.apply();
         }
 
@@ -199,16 +199,16 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     // Images are always stored in the fixed "AvidaLand" app directory; the folder argument is only logged.
-    private String saveToInternalSorage(Bitmap bitmapImage, String filename, String imagepath) {
+    private String saveToInternalStorage(Bitmap bitmapImage, String folder, String filename) {
 
-        Log.e(TAG, "FILENAME" + imagepath + "FOLDER" + filename);
+        Log.e(TAG, "FILENAME" + filename + "FOLDER" + folder);
         ContextWrapper cw = new ContextWrapper(getApplicationContext());
         // getDir creates the directory if it is missing. It lives in app-private storage under an
         // "app_" prefix.
         File directory = cw.getDir("AvidaLand", Context.MODE_PRIVATE);
         Log.d(TAG, "directory: " + directory);
 
-        File mypath = new File(directory, imagepath);
+        File mypath = new File(directory, filename);
         Log.d(TAG, "file: " + mypath.toString());
 
         FileOutputStream fos = null;

@@ -167,9 +167,9 @@ public class SplashScreen extends BaseActivity {
 
             if (type.equals(AppConstants.TOPIC_UPDATE_PROJECT)) {
                 String project_id = param.getString("project_id");
-                String icons = param.getString("prop");
+                String projectName = param.getString("prop");
 
-                mController.showIconForUpdatedProject(project_id, icons);
+                mController.showIconForUpdatedProject(project_id, projectName);
             } else if (type.equals(AppConstants.TOPIC_NEW_PROJECT)) {
                 String project_id = param.getString("project_id");
                 mModel.downloadNewProject(project_id);

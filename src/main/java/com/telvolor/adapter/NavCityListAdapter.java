@@ -82,7 +82,7 @@ public class NavCityListAdapter extends RecyclerView.Adapter<NavCityListAdapter.
             switch (v.getId()) {
                 // A tap on the row swaps the fragment but leaves the drawer open.
                 case R.id.container_item:
-                    showProjectsByCiy();
+                    showProjectsByCity();
                     break;
                 case R.id.btn_item:
 
@@ -90,7 +90,7 @@ public class NavCityListAdapter extends RecyclerView.Adapter<NavCityListAdapter.
 
                     // The returned count is the list size. A non-empty list closes the drawer; an
                     // empty one shows an unfiltered home fragment instead.
-                    if (showProjectsByCiy() == 0) {
+                    if (showProjectsByCity() == 0) {
                         mActivity.switchFragment(new HomeFragment(), R.id.fm_container, AppConstants.FRAG_HOME, true, false);
                     } else {
                         drawer.closeDrawer(Gravity.START);
@@ -103,7 +103,7 @@ public class NavCityListAdapter extends RecyclerView.Adapter<NavCityListAdapter.
          * The city id is passed as a string under AppConstants keys. The return value is the size
          * of the city list, not a count of projects.
          */
-        private int showProjectsByCiy() {
+        private int showProjectsByCity() {
             int pos = getAdapterPosition();
             Log.d(TAG, "SELECTED CITY: " + mList.get(pos).getCityName());
             Bundle bundle = new Bundle();

@@ -151,8 +151,8 @@ public class ProjectsPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void destroyItem(ViewGroup container, int i, Object o) {
-        container.removeView((View) o);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     @Override

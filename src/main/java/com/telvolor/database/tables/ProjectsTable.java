@@ -43,7 +43,7 @@ public class ProjectsTable extends Table {
     private static final String COL_COVER_TITLES = "cover_titles";
     private static final String COL_AMENITIES_IMAGES = "amenities_images";
     private static final String COL_AMENITIES_TITLES = "amenities_titles";
-    private static final String OOL_UNIT_PLAN_IMAGES = "unit_plan_images";
+    private static final String COL_UNIT_PLAN_IMAGES = "unit_plan_images";
     private static final String COL_UNIT_PLAN_TITLES = "unit_plan_titles";
     private static final String COL_OVERVIEW = "overview";
     private static final String COL_OVERVIEW_IMAGE = "overview_image";
@@ -86,7 +86,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
         COL_COVER_TITLES + " text, " +
         COL_AMENITIES_IMAGES + " text, " +
         COL_AMENITIES_TITLES + " text, " +
-        OOL_UNIT_PLAN_IMAGES + " text, " +
+        COL_UNIT_PLAN_IMAGES + " text, " +
         COL_UNIT_PLAN_TITLES + " text, " +
         COL_OVERVIEW + " text, " +
         COL_VIDEO_TITLE + " text, " +
@@ -147,7 +147,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
         cv.put(COL_COVER_TITLES, coverTitles);
         cv.put(COL_AMENITIES_IMAGES, amenitiesImages);
         cv.put(COL_AMENITIES_TITLES, amenitiesTitles);
-        cv.put(OOL_UNIT_PLAN_IMAGES, unitPlanImages);
+        cv.put(COL_UNIT_PLAN_IMAGES, unitPlanImages);
         cv.put(COL_UNIT_PLAN_TITLES, unitPlanTitles);
         cv.put(COL_OVERVIEW, overview);
         cv.put(COL_VIDEO_TITLE, videoTitle);
@@ -198,7 +198,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
         cv.put(COL_COVER_TITLES, coverTitles);
         cv.put(COL_AMENITIES_IMAGES, amenitiesImages);
         cv.put(COL_AMENITIES_TITLES, amenitiesTitles);
-        cv.put(OOL_UNIT_PLAN_IMAGES, unitPlanImages);
+        cv.put(COL_UNIT_PLAN_IMAGES, unitPlanImages);
         cv.put(COL_UNIT_PLAN_TITLES, unitPlanTitles);
         cv.put(COL_OVERVIEW, overview);
         cv.put(COL_VIDEO_TITLE, videoTitle);
@@ -263,7 +263,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
                     projectsHandler.setCoverTitles(cursor.getString(cursor.getColumnIndex(COL_COVER_TITLES)));
                     projectsHandler.setAmenitiesImagePath(cursor.getString(cursor.getColumnIndex(COL_AMENITIES_IMAGES)));
                     projectsHandler.setAmenitiesTitles(cursor.getString(cursor.getColumnIndex(COL_AMENITIES_TITLES)));
-                    projectsHandler.setUnitPlanImagePath(cursor.getString(cursor.getColumnIndex(OOL_UNIT_PLAN_IMAGES)));
+                    projectsHandler.setUnitPlanImagePath(cursor.getString(cursor.getColumnIndex(COL_UNIT_PLAN_IMAGES)));
                     projectsHandler.setUnitPlanTitles(cursor.getString(cursor.getColumnIndex(COL_UNIT_PLAN_TITLES)));
                     projectsHandler.setOverview(cursor.getString(cursor.getColumnIndex(COL_OVERVIEW)));
                     projectsHandler.setOverviewImagePath(cursor.getString(cursor.getColumnIndex(COL_OVERVIEW_IMAGE)));
@@ -323,7 +323,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
                     projectsHandler.setCoverTitles(cursor.getString(cursor.getColumnIndex(COL_COVER_TITLES)));
                     projectsHandler.setAmenitiesImagePath(cursor.getString(cursor.getColumnIndex(COL_AMENITIES_IMAGES)));
                     projectsHandler.setAmenitiesTitles(cursor.getString(cursor.getColumnIndex(COL_AMENITIES_TITLES)));
-                    projectsHandler.setUnitPlanImagePath(cursor.getString(cursor.getColumnIndex(OOL_UNIT_PLAN_IMAGES)));
+                    projectsHandler.setUnitPlanImagePath(cursor.getString(cursor.getColumnIndex(COL_UNIT_PLAN_IMAGES)));
                     projectsHandler.setUnitPlanTitles(cursor.getString(cursor.getColumnIndex(COL_UNIT_PLAN_TITLES)));
                     projectsHandler.setOverview(cursor.getString(cursor.getColumnIndex(COL_OVERVIEW)));
                     projectsHandler.setOverviewImagePath(cursor.getString(cursor.getColumnIndex(COL_OVERVIEW_IMAGE)));
@@ -417,7 +417,7 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
                     projectsHandler.setCoverTitles(cursor.getString(cursor.getColumnIndex(COL_COVER_TITLES)));
                     projectsHandler.setAmenitiesImagePath(cursor.getString(cursor.getColumnIndex(COL_AMENITIES_IMAGES)));
                     projectsHandler.setAmenitiesTitles(cursor.getString(cursor.getColumnIndex(COL_AMENITIES_TITLES)));
-                    projectsHandler.setUnitPlanImagePath(cursor.getString(cursor.getColumnIndex(OOL_UNIT_PLAN_IMAGES)));
+                    projectsHandler.setUnitPlanImagePath(cursor.getString(cursor.getColumnIndex(COL_UNIT_PLAN_IMAGES)));
                     projectsHandler.setUnitPlanTitles(cursor.getString(cursor.getColumnIndex(COL_UNIT_PLAN_TITLES)));
                     projectsHandler.setOverview(cursor.getString(cursor.getColumnIndex(COL_OVERVIEW)));
                     projectsHandler.setOverviewImagePath(cursor.getString(cursor.getColumnIndex(COL_OVERVIEW_IMAGE)));

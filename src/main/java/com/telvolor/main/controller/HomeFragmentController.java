@@ -197,12 +197,12 @@ public class HomeFragmentController {
     /**
      * The callback ignores the list and the flag and only redraws what the adapter already holds.
      */
-    public void checkProps(final ProjectsPagerAdapter adapter, HomeFragmentModel.DownloadListener download_cred, ProgressBar progress_dl){
+    public void checkProps(final ProjectsPagerAdapter adapter, HomeFragmentModel.DownloadListener downloadListener, ProgressBar progress_dl){
         mModel.checkNewUpdates(new HomeFragmentModel.onProjectsListener() {
             @Override
             public void onProjectsRetrieve(ArrayList<ProjectsHandler> list, boolean isItemsRetrieved) {
                 adapter.notifyDataSetChanged();
             }
-        }, download_cred, progress_dl);
+        }, downloadListener, progress_dl);
     }
 }

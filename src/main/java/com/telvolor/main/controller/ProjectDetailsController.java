@@ -80,17 +80,17 @@ public class ProjectDetailsController {
      */
     public void setFields(Bundle bundle, String id, ImageView ivCoverImg, TextView tvTitle,
                           TextView tvAddress, WebView wvOverview, ImageView ivLocationImg,
-                          TextView tvStatus, TextView tvPrice, TextView tvLotSize,
+                          TextView tvFloorPlanName, TextView tvGalleryName, TextView tvConsUpdateName,
                           TextView tvFloorPlanCounter, TextView tvGalleryCounter,
                           TextView tvConsUpdateCounter, ProjDetailsFloorPlansPagerAdapter floorPlanAdapter,
                           ProjDetailsGalleryPagerAdapter galleryAdapter,
-                          ProjDetailsConsUpdatePagerAdapter consUpdateAdapter, LinearLayout layoutLoading,
+                          ProjDetailsConsUpdatePagerAdapter consUpdateAdapter, LinearLayout layoutLocation,
                           LinearLayout layoutFloorPlan, LinearLayout layoutGallery,
-                          LinearLayout layoutConsUpdate, LinearLayout layoutVideos, WebView wvDescription,
-                          ProjDetailsVideoPagerAdapter videoAdapter, TextView tvVideoCounter, ImageView ivProjBadge,
+                          LinearLayout layoutConsUpdate, LinearLayout layoutVideos, WebView wvVideo,
+                          ProjDetailsVideoPagerAdapter videoAdapter, TextView tvVideoCounter, ImageView ivMasterplanBtn,
                           ImageView ivLocationBtn, ImageView ivFloorPlanBtn, ImageView ivGalleryBtn,
                           ImageView ivConsUpdateBtn, ImageView ivVideoBtn, ImageView ivProjLogo,
-                          RelativeLayout rlMap, TextView tvExtra) {
+                          RelativeLayout rlGetDirections, TextView tvLocationHeading) {
 
         // Any items left from an earlier call are dropped first, so the appends below start from
         // an empty list. Otherwise addAll would stack the new project's items after the old ones.
@@ -132,7 +132,7 @@ public class ProjectDetailsController {
         tvTitle.setText(projectDetails.getName());
         tvAddress.setText(projectDetails.getLocation());
         wvOverview.loadDataWithBaseURL(null, projectDetails.getOverview(), "text/html", "utf-8", null);
-        layoutLoading.setVisibility(View.VISIBLE);
+        layoutLocation.setVisibility(View.VISIBLE);
 
         // SET PROJECT LOCATION IMAGE
         if (!projectDetails.getLocationImagePath().isEmpty()) {
@@ -149,10 +149,10 @@ public class ProjectDetailsController {
             ivLocationBtn.setImageResource(R.drawable.shape_circle_disabled_location);
         }
 
-        // If either coordinate is empty the map is hidden. This method only hides the map and
-        // never shows it again.
+        // If either coordinate is empty the directions bar is hidden. This method only hides it
+        // and never shows it again.
         if (projectDetails.getLongitude().isEmpty() || projectDetails.getLatitude().isEmpty()) {
-            rlMap.setVisibility(View.GONE);
+            rlGetDirections.setVisibility(View.GONE);
         }
 
         // SET FLOOR PLANS

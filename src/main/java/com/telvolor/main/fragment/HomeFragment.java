@@ -153,9 +153,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                                 bundle = new Bundle();
                             }
                             bundle.putInt(AppConstants.BUNDLE_PAGER_POS,pagerPos);
-                            Fragment nextFragent =new HomeFragment();
-                            nextFragent.setArguments(bundle);
-                            mActivity.switchFragment(nextFragent,R.id.fm_container, AppConstants.FRAG_HOME,false,true);
+                            Fragment nextFragment =new HomeFragment();
+                            nextFragment.setArguments(bundle);
+                            mActivity.switchFragment(nextFragment,R.id.fm_container, AppConstants.FRAG_HOME,false,true);
 
                         }
                     });
@@ -242,23 +242,23 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The adapter's own list, so that a filtered pager shows its page's background
         ArrayList<ProjectsHandler> projs = adapter.getList();
         // Position is zero-based, so page 0 of 5 reads "1 of 5".
-        tvItemNumber.setText(i + 1 + " of " + String.valueOf(adapter.getCount()));
-        adapter.setCurrentPosition(i);
-        Glide.with(mActivity).load(projs.get(i).getBackgroundImage()).apply(RequestOptions.centerCropTransform()).into(ivBackground);
+        tvItemNumber.setText(position + 1 + " of " + String.valueOf(adapter.getCount()));
+        adapter.setCurrentPosition(position);
+        Glide.with(mActivity).load(projs.get(position).getBackgroundImage()).apply(RequestOptions.centerCropTransform()).into(ivBackground);
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }
