@@ -3,7 +3,6 @@ package com.telvolor;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
@@ -95,7 +94,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void switchFragment(final Fragment fragment, int container, final String fragName){
         final FragmentManager fragmentManager = getFragmentManager();
-        final FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentManager.findFragmentByTag(fragName);
     }
 

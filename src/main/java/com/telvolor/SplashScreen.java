@@ -138,9 +138,6 @@ public class SplashScreen extends BaseActivity {
         try {
             Log.d(TAG, param.toString(4));
             int id = param.getInt("id");
-            String title = param.optString("title");
-            String body = param.optString("body");
-            String created_at = param.optString("created_at");
             String type = param.getString("type");
 
             bundle.putInt(AppConstants.BUNDLE_KEY_ID, id);
@@ -160,8 +157,6 @@ public class SplashScreen extends BaseActivity {
      * key is logged and nothing is done.
      */
     private void handleUpdatedData(JSONObject param) {
-        Bundle bundle = new Bundle();
-
         try {
             String type = param.getString("type");
 

@@ -78,7 +78,6 @@ public class NavCityListAdapter extends RecyclerView.Adapter<NavCityListAdapter.
 
         @Override
         public void onClick(View v) {
-            int pos = getAdapterPosition();
             switch (v.getId()) {
                 // A tap on the row swaps the fragment but leaves the drawer open.
                 case R.id.container_item:

@@ -73,7 +73,6 @@ public class NavProjectListAdapter extends RecyclerView.Adapter<NavProjectListAd
 
         @Override
         public void onClick(View v) {
-            int pos = getAdapterPosition();
             switch (v.getId()) {
                 case R.id.btn_item:
                     break;

@@ -83,7 +83,6 @@ public class NotificationListAdapter extends RecyclerView.Adapter<NotificationLi
 
         @Override
         public void onClick(View v) {
-            int pos = getAdapterPosition();
             switch (v.getId()){
                 case R.id.container_item:
                     switchToDetails();

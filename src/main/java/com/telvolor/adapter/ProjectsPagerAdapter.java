@@ -13,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telvolor.AppConstants;
@@ -53,7 +52,6 @@ public class ProjectsPagerAdapter extends PagerAdapter {
         // Inflated without attaching because the page is added once at the end; attaching here as
         // well would make addView throw.
         CardView itemContainer = view.findViewById(R.id.container_item);
-        RelativeLayout rlPhotoContainer = view.findViewById(R.id.container_photo);
         final ImageButton btnDownload = view.findViewById(R.id.btn_download);
         final TextView tvProjName = view.findViewById(R.id.tv_project_name);
         final TextView tvDescription = view.findViewById(R.id.tv_description);

@@ -121,7 +121,6 @@ private static final String TABLE_STRUCTURE = "CREATE TABLE IF NOT EXISTS " + TA
                               String amenitiesTitles, String unitPlanImages, String unitPlanTitles,
                               String overview, String videoTitle, String videoThumbnail, String videoUrl,
                               String overviewImage, String locationTitle, String backgroundImage, String createdAt, String updateAt) {
-        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         ContentValues cv = new ContentValues();
         cv.put(COL_ID, id);
         cv.put(COL_AREA_ID, areaId);

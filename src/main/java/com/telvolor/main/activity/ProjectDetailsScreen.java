@@ -417,8 +417,7 @@ public class ProjectDetailsScreen extends BaseActivity implements View.OnClickLi
         ((Activity) context).getWindowManager()
                 .getDefaultDisplay()
                 .getMetrics(displayMetrics);
-        int height = displayMetrics.heightPixels;
-        return height;
+        return displayMetrics.heightPixels;
     }
 
 }

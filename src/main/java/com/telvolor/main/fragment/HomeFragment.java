@@ -213,7 +213,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, View
                         view = vpProjects.findViewWithTag(String.valueOf(propId));
 
                         if(view !=null){
-                            TextView propName= view.findViewById(R.id.tv_project_name) ;
                             ImageButton downloadBtn =view.findViewById(R.id.btn_download);
                             downloadBtn.setVisibility(View.VISIBLE);
                         }

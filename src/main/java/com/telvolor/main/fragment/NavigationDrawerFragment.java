@@ -24,7 +24,6 @@ import com.telvolor.AppConstants;
 import com.telvolor.R;
 import com.telvolor.adapter.NavCityListAdapter;
 import com.telvolor.adapter.NavProjectListAdapter;
-import com.telvolor.handler.ProjectsHandler;
 import com.telvolor.main.activity.AboutUsScreen;
 import com.telvolor.main.activity.HomeScreen;
 import com.telvolor.main.activity.PrivacyPolicyScreen;
@@ -136,7 +135,6 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
             rvCities.setOnClickListener(this);
             btnContactUs.setOnClickListener(this);
 
-            ProjectsHandler ph = new ProjectsHandler();
 
 
 
@@ -280,7 +278,6 @@ public class NavigationDrawerFragment extends Fragment implements View.OnClickLi
 
             case R.id.btn_youtube:
                 Uri youtubeUri = Uri.parse(AppConstants.AVIDA_YOUTUBE_URL);
-                final PackageManager pm = getActivity().getPackageManager();
                 Intent youTube = new Intent(Intent.ACTION_VIEW, youtubeUri);
                 mActivity.startActivity(youTube);
                 break;
